@@ -144,5 +144,15 @@ public class Admin extends BaseYobidriveController {
         public String createdTs;
         public String role;
 
+        public String getEmail() { return email; }
+        public void setEmail(String email) { this.email = email; }
+        public String getFirstname() { return firstname; }
+        public void setFirstname(String firstname) { this.firstname = firstname; }
+        public String getLastname() { return lastname; }
+        public void setLastname(String lastname) { this.lastname = lastname; }
+        public String getCreatedTs() { return createdTs; }
+        public void setCreatedTs(String createdTs) { this.createdTs = createdTs; }
+        public String getRole() { return role; }
+        public void setRole(String role) { this.role = role; }
     }
 }

@@ -2484,6 +2484,6 @@ public class Application extends BaseYobidriveController {
 	 * Builds message.js JS file
 	 */
 	public static Result javascriptMessages() {
-	    return ok(JsMessages.generate("window.Messages")).as("application/javascript");
+	    return ok(JsMessages.create(Play.application()).generate("window.Messages")).as("application/javascript");
 	}
 }

@@ -8,7 +8,7 @@ import com.yobidrive.y3.v1.model.GetEditionResult;
 import controllers.helper.YobidriveHelper;
 
 import org.apache.log4j.Logger;
-import org.codehaus.jackson.node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import play.i18n.Messages;
 import play.libs.Json;
@@ -18,6 +18,8 @@ import play.mvc.Result;
 public class BaseYobidriveController extends Controller {
 
 	private static final Logger logger = Logger.getLogger(BaseYobidriveController.class);
+
+	public static <T> play.data.Form<T> form(Class<T> clazz) { return play.data.Form.form(clazz); }
 
 	// After 180000 ms, session cache should be refreshed
 	private static final int DELAY_BEFORE_REFRESH_MS = 180000;

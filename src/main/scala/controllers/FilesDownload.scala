@@ -2,15 +2,16 @@ package controllers
 
 import play.api.mvc._
 import play.api.libs.iteratee.Enumerator
+import play.api.libs.concurrent.Execution.Implicits.defaultContext
 import play.api.i18n.Messages
 import controllers.worker.DownloadFileWorker
 import java.io.PipedInputStream
 import java.io.PipedOutputStream
 import com.yobidrive.y3.exceptions.Y3Exception
 
-object FilesDownload extends Controller with ScalaObject {
+object FilesDownload extends Controller {
 
-  def downloadFile(drive: String, path: String, fileName: String, version: String) = Action { request =>
+  def downloadFile(drive: String, path: String, fileName: String, version: String, pathIsId: Boolean = false) = Action { request =>
 
     val pos = new PipedOutputStream
     // Piped streams need the writer and reader on different threads: the worker writes to pos on
@@ -36,7 +37,7 @@ object FilesDownload extends Controller with ScalaObject {
       token,
       driveSecret,
       version,
-      false)
+      pathIsId)
 
     // Any failure other than Y3Exception sets isBusinessError, so it ends in the generic error
     // redirect.

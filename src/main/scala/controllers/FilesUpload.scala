@@ -6,6 +6,7 @@ import controllers.worker._
 import play.api.mvc._
 import play.api.libs.json.Json
 import play.api.libs.iteratee.{Iteratee}
+import play.api.libs.concurrent.Execution.Implicits.defaultContext
 import play.api.mvc.MultipartFormData.FilePart
 
 /**
@@ -131,7 +132,7 @@ object FilesUpload extends Controller {
         // already be running on its own thread (started above) or this fold would hang.
         os.write(data)
         os
-      }).mapDone { os => {
+      }).map { os => {
           // The worker's reads only see end of stream after this close, so joining before closing
           // could wait forever.
           os.close()

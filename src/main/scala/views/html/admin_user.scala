@@ -1,8 +1,8 @@
 package views.html
 
-import play.api.templates.{Html,HtmlFormat,Template0}
-import play.templates.{BaseScalaTemplate,Format}
-import play.api.templates.PlayMagicForJava._
+import play.api.templates.{Html,HtmlFormat}
+import play.twirl.api.{BaseScalaTemplate,Format,Template0}
+import play.core.j.PlayMagicForJava._
 import play.api.i18n.Messages
 import controllers.routes
 

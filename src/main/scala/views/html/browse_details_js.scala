@@ -1,10 +1,10 @@
 package views.html
 
-import play.templates._
+import play.twirl.api.{BaseScalaTemplate,Format,Template0}
 import play.api.templates._
 import play.api.templates.PlayMagic._
 import play.api.i18n._
-import play.api.templates.PlayMagicForJava._
+import play.core.j.PlayMagicForJava._
 import controllers.routes
 
 /**

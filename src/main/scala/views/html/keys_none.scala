@@ -2,13 +2,13 @@ package views.html
 
 import play.api.i18n._
 import play.api.templates.Html
-import play.api.templates.PlayMagicForJava._
+import play.core.j.PlayMagicForJava._
 import controllers.routes
 
 /**
  * Takes no parameters. All page text comes from message keys.
  */
-object keys_none extends play.templates.BaseScalaTemplate[play.api.templates.Html,play.templates.Format[play.api.templates.Html]](play.api.templates.HtmlFormat) with play.api.templates.Template0[play.api.templates.Html] with ScalaObject {
+object keys_none extends play.twirl.api.BaseScalaTemplate[play.api.templates.Html,play.twirl.api.Format[play.api.templates.Html]](play.api.templates.HtmlFormat) with play.twirl.api.Template0[play.api.templates.Html] {
 
     def apply():play.api.templates.Html = {
         _display_ {

@@ -2,10 +2,10 @@ package views.html
 
 import controllers._
 import play.api.i18n._
-import play.api.templates.PlayMagicForJava._
+import play.core.j.PlayMagicForJava._
 import play.mvc.Http.Context.Implicit._
 
-object profile extends play.templates.BaseScalaTemplate[play.api.templates.Html,play.templates.Format[play.api.templates.Html]](play.api.templates.HtmlFormat) with play.api.templates.Template0[play.api.templates.Html]{
+object profile extends play.twirl.api.BaseScalaTemplate[play.api.templates.Html,play.twirl.api.Format[play.api.templates.Html]](play.api.templates.HtmlFormat) with play.twirl.api.Template0[play.api.templates.Html]{
 
     /**
      * Session and Messages come from the implicit current HTTP context, so this only works during

@@ -1,8 +1,8 @@
 package views.html
 
-import play.templates._
+import play.twirl.api.{BaseScalaTemplate,Format,Template0}
 import play.api.templates._
-import play.api.templates.PlayMagicForJava._
+import play.core.j.PlayMagicForJava._
 import play.api.i18n.Messages
 import controllers.routes
 

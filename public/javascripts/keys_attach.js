@@ -1,0 +1,9 @@
+$(function() {
+	var $m = $('#mainview'), $f = $('#keys-backup-form');
+	(function poll() {
+		jsRoutes.controllers.Keys.status($m.attr('data-request'), $m.attr('data-seccode')).ajax({ success: function(r) {
+			if (r.status == 'pending') return setTimeout(poll, 2000);
+			if ($f.length) $f.submit(); else location.href = $m.attr('data-done');
+		}, error: app.fail($('#keys-attach-status').removeClass('alert-info').addClass('alert-error')) });
+	})();
+});

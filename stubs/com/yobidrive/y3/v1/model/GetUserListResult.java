@@ -1,0 +1,5 @@
+package com.yobidrive.y3.v1.model;
+
+public class GetUserListResult {
+	public User[] users;
+}

@@ -1,0 +1,6 @@
+package com.yobidrive.y3.v1.model;
+
+public class Node {
+	public String uid, name;
+	public int localReadersCount, localWritersCount;
+}

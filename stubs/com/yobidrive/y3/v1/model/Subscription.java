@@ -1,0 +1,6 @@
+package com.yobidrive.y3.v1.model;
+
+public class Subscription {
+	public String subscriptionid, validityTo;
+	public boolean isTrial;
+}
