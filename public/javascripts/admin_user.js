@@ -20,7 +20,7 @@ $(function() {
 	function dlg(mode, u) {
 		var d = _.extend({ mode: mode, email: '', firstName: '', lastName: '' }, u);
 		d.role = d.role || '';
-		var $m = $(edit(d)).appendTo($('#modal-dialog-holder').empty()).modal();
+		var $m = $($.trim(edit(d))).appendTo($('#modal-dialog-holder').empty()).modal();
 		$m.find('.save').click(function() {
 			var $e = $m.find('.edit-error-message').hide(), $w = $m.find('.edit-waiting-message').show(), q = $m.find('form').serialize();
 			if (mode == 'edit') q += '&email=' + encodeURIComponent(d.email);

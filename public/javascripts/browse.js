@@ -1,6 +1,7 @@
 $(function() {
 	var $m = $('#browse-main'), drive = $m.attr('data-drive'), C = jsRoutes.controllers.Content, cur = '', canPublish = false, sel, det,
-		$err = $('#browse-error'), fail = app.fail($err, drive);
+		$err = $('#browse-error'), fe = app.fail($err, drive);
+	function fail(x) { $('#browse-info').hide(); fe(x); }
 	app.isEsafe = $m.attr('data-esafe') == '1';
 	function T(id, d) { return _.template($('#' + id).html())(d); }
 	function $T(id, d) { return $($.trim(T(id, d))); }
@@ -128,10 +129,10 @@ $(function() {
 	$('#browse-upload').change(function() {
 		var fs = this.files, i = 0;
 		(function next() {
-			if (i == fs.length) { $('#browse-upload').val(''); list(cur); info(Messages('browse.page.upload.done', fs.length)); return; }
+			if (i == fs.length) { list(cur); info(Messages('browse.page.upload.done', i)); $('#browse-upload').val(''); return; }
 			var f = fs[i++];
 			info(Messages('browse.page.upload.pending', f.name));
-			app.upload(drive, cur, f, next, function(x) { $('#browse-info').hide(); $('#browse-upload').val(''); fail(x); });
+			app.upload(drive, cur, f, next, function(x) { $('#browse-upload').val(''); fail(x); });
 		})();
 	});
 	$(window).on('hashchange', function() { list(hash()); });

@@ -11,9 +11,10 @@ $(function() {
 	}, error: function(x) { $l.hide(); app.fail($('#profile-error'))(x); } });
 	function branding(msg) {
 		A.brandingJson('').ajax({ success: function(b) {
-			var css = {}, fail = app.fail($('#branding-error')), ok = function() { branding(true); };
+			var css = {}, ok = function() { branding(true); };
 			_.each(b.cssValues || [], function(kv) { css[kv.key] = kv.value; });
-			var $h = $('#branding-details-holder').html(T('branding-details-template', _.extend(b, { css: css })));
+			var $h = $('#branding-details-holder').html(T('branding-details-template', _.extend(b, { css: css }))), f = app.fail($('#branding-error')),
+				fail = function(x) { $('#branding-success').hide(); f(x); };
 			if (msg) $('#branding-success').text(Messages('app.saved')).show();
 			$h.find('.branding-logo-form').submit(function() {
 				A.brandingLogoUpload($(this).attr('data-type')).ajax({ data: new FormData(this), processData: false, contentType: false, success: ok, error: fail });

@@ -2436,6 +2436,7 @@ public class Application extends BaseYobidriveController {
 				routes.javascript.Links.createDLLinkAndDownload(),
 				routes.javascript.Content.createFolder(),
 				routes.javascript.FilesUpload.uploadFile(),
+				routes.javascript.FilesDownload.downloadFile(),
 				// Drives
 				routes.javascript.Drives.index(),
 				routes.javascript.Drives.createAjax(),

@@ -74,14 +74,8 @@ public class BaseYobidriveController extends Controller {
     
     private static String HEADER_X_FORWARDED_FOR = "X-FORWARDED-FOR";
     public static String getOriginationAddress() {
-        String adr="";
         // If a gateway is used, then user real IP is set in the headers, else remoteAddress is used instead
-        if (request().headers().containsKey(HEADER_X_FORWARDED_FOR)) {
-            String[] val =  request().headers().get(HEADER_X_FORWARDED_FOR);
-        	if ((val != null) && (val.length > 0)) {
-        		adr = val[0];
-        	}
-        }
+        String adr = request().getHeader(HEADER_X_FORWARDED_FOR);
         if ((adr == null) || "".equals(adr)) {
             adr = request().remoteAddress();
         }

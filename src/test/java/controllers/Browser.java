@@ -49,7 +49,7 @@ public class Browser {
 	}
 
 	public static String uniqueId() {
-		return ("T" + Long.toString(System.nanoTime(), 36)).toUpperCase().substring(0, 12);
+		return ("T" + counter.incrementAndGet() + Long.toString(System.nanoTime(), 36)).toUpperCase();
 	}
 
 	public Result get(String uri) {

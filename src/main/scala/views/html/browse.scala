@@ -13,9 +13,9 @@ object browse extends play.twirl.api.BaseScalaTemplate[play.api.templates.Html,p
     _display_ {Seq[Any](_display_(Seq(main(Messages("browse.page.title", drive), "browse") {_display_(Seq[Any](format.raw("""
 <style>"""),_display_(Seq[Any](css("body", "background-color", branding.cssBackgroundColor) + css("body,.table", "color", branding.cssFontColor) + css(".navbar-inner,.detail-section-header", "background", branding.cssHeaderColor))),format.raw("""</style>
 """),_display_(Seq[Any](header())),format.raw("""
-<div class="container-fluid" id="browse-main" data-drive=""""),_display_(Seq[Any](drive)),format.raw("""" data-esafe=""""),_display_(Seq[Any](isEsafe)),format.raw("""" data-owner=""""),_display_(Seq[Any](isOwner)),format.raw("""" data-login=""""),_display_(Seq[Any](routes.Application.login())),format.raw("""">
+<div class="container-fluid" id="browse-main" data-drive=""""),_display_(Seq[Any](drive)),format.raw("""" data-esafe=""""),_display_(Seq[Any](isEsafe)),format.raw("""">
 	"""),_display_(Seq[Any](if (branding.bigLogoUrl != null && !branding.bigLogoUrl.isEmpty) Seq[Any](format.raw("""<img id="browse-logo" src=""""),_display_(Seq[Any](branding.bigLogoUrl)),format.raw(""""/>""")) else "")),format.raw("""
-	<div class="detail-section-header">
+	<div class="detail-section-header clearfix">
 		<span id="browse-path"></span>
 		<div class="pull-right form-inline">
 			<a class="btn" href="#" id="browse-up">"""),_display_(Seq[Any](Messages("browse.page.up"))),format.raw("""</a>

@@ -10,7 +10,7 @@ object demo_dropdirect extends play.twirl.api.BaseScalaTemplate[play.api.templat
   def apply(driveId: String):play.api.templates.Html = {
     _display_ {Seq[Any](_display_(Seq(main(Messages("demo.dropdirect.page.title"), "demo_dropdirect") {_display_(Seq[Any](format.raw("""
 """),_display_(Seq[Any](header())),format.raw("""
-<div class="container-fluid" id="drop-main" data-drive=""""),_display_(Seq[Any](driveId)),format.raw("""" data-login=""""),_display_(Seq[Any](routes.Application.login())),format.raw("""">
+<div class="container-fluid" id="drop-main" data-drive=""""),_display_(Seq[Any](driveId)),format.raw("""">
 	<div class="detail-section-header">"""),_display_(Seq[Any](Messages("demo.dropdirect.page.title"))),format.raw("""</div>
 	<div id="drop-zone" class="well" style="height:150px;text-align:center">
 		<p>"""),_display_(Seq[Any](Messages("demo.dropdirect.page.drop", driveId))),format.raw("""</p>

@@ -29,7 +29,7 @@ ${flashes}${Seq("validated", "validated_openid", "openid_connect_error").filter(
 <dl class="dl-horizontal"><dt>${M("link.page.sender")}</dt><dd>${E(fl("sendermail").getOrElse(""))}</dd><dt>${M("link.page.type")}</dt><dd>${M("link.page.type." + result.itemType)}</dd>${if (file) s"""<dt>${M("link.page.size")}</dt><dd>${E(sizeText)}</dd>""" else ""}<dt>${M("link.page.created")}</dt><dd>${E(result.createdTS)}</dd><dt>${M("link.page.validuntil")}</dt><dd>${E(result.validUntil)}</dd></dl>
 ${if (file && result.linkStatus != "valid") s"""<div class="alert">${M("link.page.expired")}</div>""" else ""}
 ${act(actionMain)}
-${if (actionParent != "" && actionParent != actionMain) s"""<div class="detail-section-header"><span>${M("link.page.parent")}</span></div>""" + (if (fl("parentfolder").isDefined) act(actionParent) else s"""<a class="btn" href="${routes.Links.display(uid, email, "parentfolder")}">${M("link.page.parent.open")}</a>""") else ""}
+${if (actionParent != "" && actionParent != actionMain) s"""<div class="detail-section-header"><span>${M("link.page.parent")}</span></div>""" + (if (Seq("parentfolder", "login_error", "register_error", "validated").exists(fl(_).isDefined)) act(actionParent) else s"""<a class="btn" href="${routes.Links.display(uid, email, "parentfolder")}">${M("link.page.parent.open")}</a>""") else ""}
 </div>"""))
 }
   def render(result: com.yobidrive.y3.v1.model.GetItemLinkDetailsResult, actionMain: String, actionParent: String, uid: String, sizeText: String, branding: models.Branding, fileNameToDisplay: String): play.api.templates.Html = apply(result, actionMain, actionParent, uid, sizeText, branding, fileNameToDisplay)

@@ -11,7 +11,7 @@ object quickshare extends play.twirl.api.BaseScalaTemplate[play.api.templates.Ht
   def apply(drives: java.util.List[models.Drive], hasDrives: Boolean, id: String, name: String):play.api.templates.Html = {
     _display_ {Seq[Any](_display_(Seq(main(Messages("quickshare.page.title"), "quickshare") {_display_(Seq[Any](format.raw("""
 """),_display_(Seq[Any](header())),format.raw("""
-<div class="container-fluid" id="qs-main" data-id=""""),_display_(Seq[Any](id)),format.raw("""" data-login=""""),_display_(Seq[Any](routes.Application.login())),format.raw("""">
+<div class="container-fluid" id="qs-main" data-id=""""),_display_(Seq[Any](id)),format.raw("""">
 	<div class="detail-section-header">"""),_display_(Seq[Any](name)),format.raw("""</div>
 	"""),_display_(Seq[Any](if (!hasDrives) Seq[Any](format.raw("""<p class="alert">"""),_display_(Seq[Any](Messages("quickshare.page.nodrive"))),format.raw(""" <a href=""""),_display_(Seq[Any](routes.Drives.create())),format.raw("""">"""),_display_(Seq[Any](Messages("quickshare.page.createdrive"))),format.raw("""</a></p>""")) else Seq[Any](format.raw("""
 	<p><a class="btn" id="qs-items" href="#">"""),_display_(Seq[Any](Messages("quickshare.page.items"))),format.raw("""</a></p>

@@ -10,7 +10,7 @@ object quickshareditems extends play.twirl.api.BaseScalaTemplate[play.api.templa
   def apply(drive: String, isPayer: Boolean, enableAuditTrail: Boolean):play.api.templates.Html = {
     _display_ {Seq[Any](_display_(Seq(main(Messages("quickshareditems.page.title"), "quickshareditems") {_display_(Seq[Any](format.raw("""
 """),_display_(Seq[Any](header())),format.raw("""
-<div class="container-fluid" id="qsi-main" data-drive=""""),_display_(Seq[Any](drive)),format.raw("""" data-audit=""""),_display_(Seq[Any](if (enableAuditTrail) "1" else "0")),format.raw("""" data-login=""""),_display_(Seq[Any](routes.Application.login())),format.raw("""">
+<div class="container-fluid" id="qsi-main" data-drive=""""),_display_(Seq[Any](drive)),format.raw("""" data-audit=""""),_display_(Seq[Any](if (enableAuditTrail) "1" else "0")),format.raw("""">
 	<div class="detail-section-header">"""),_display_(Seq[Any](Messages("quickshareditems.page.title"))),format.raw("""
 		<div class="pull-right"><a class="btn" href=""""),_display_(Seq[Any](routes.Content.quickShare())),format.raw("""">"""),_display_(Seq[Any](Messages("quickshareditems.page.new"))),format.raw("""</a></div>
 	</div>
@@ -27,7 +27,7 @@ object quickshareditems extends play.twirl.api.BaseScalaTemplate[play.api.templa
 	<tr>
 		<td><%-timestamp%></td>
 		<% if (status) { %>
-			<td colspan="3"><%= status == "nometadata" ? """"),_display_(Seq[Any](Messages("quickshareditems.page.nometadata"))),format.raw(""""" : """"),_display_(Seq[Any](Messages("quickshareditems.page.itemerror"))),format.raw(""""" %></td><td></td>
+			<td colspan="3"><%= status == "nometadata" ? """"),_display_(Seq[Any](Messages("quickshareditems.page.nometadata"))),format.raw("""" : """"),_display_(Seq[Any](Messages("quickshareditems.page.itemerror"))),format.raw("""" %></td><td></td>
 		<% } else { %>
 			<td><%- (recipients || []).join(", ") %></td>
 			<td><% _.each(files || [], function(f) { %><div><%-f.name%> (<%-f.size%>)</div><% }) %></td>

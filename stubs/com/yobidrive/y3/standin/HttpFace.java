@@ -42,8 +42,6 @@ public class HttpFace implements HttpHandler {
 
 	static String enc(String s) throws IOException { return URLEncoder.encode(s == null ? "" : s, "UTF-8"); }
 
-	static String esc(String s) { return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;"); }
-
 	static String page(String title, String body) {
 		return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title + "</h1>" + body + "</body></html>";
 	}
@@ -71,7 +69,7 @@ public class HttpFace implements HttpHandler {
 				for (int i = 0; i < 6; i++) w += (char) ('a' + rnd.nextInt(26));
 				captchas.put(id, w);
 				text(x, 200, "text/javascript", "document.write('<p>Type the word <b>" + w + "</b></p><input type=\"hidden\" name=\"recaptcha_challenge_field\" value=\"" + id
-						+ "\"><input type=\"text\" name=\"recaptcha_response_field\" id=\"recaptcha_response_field\" autocomplete=\"off\">');");
+						+ "\"><input type=\"text\" name=\"recaptcha_response_field\" autocomplete=\"off\">');");
 			} else if (p.equals("/verify")) {
 				String w = q.get("challenge") == null ? null : captchas.remove(q.get("challenge")), r = q.get("response");
 				text(x, 200, "text/plain", w != null && r != null && w.equalsIgnoreCase(r.trim()) ? "true" : "false\nincorrect-captcha-sol");
@@ -86,7 +84,8 @@ public class HttpFace implements HttpHandler {
 			} else if (p.equals("/openid")) {
 				String id = q.get("open_id_url"), r = Store.app() + "/openid-connect?status=success&extsvc=" + enc(q.get("provider") == null ? "openid" : q.get("provider"));
 				String[] u = Store.openIdUser(id);
-				r += u != null ? "&user=" + enc(u[0]) + "&token=" + enc(u[1]) : "&uuid=" + enc(Store.openIdStart(id, q.get("email"), q.get("link")));
+				if (id == null || id.trim().isEmpty()) r = Store.app() + "/openid-connect?status=cancel";
+				else r += u != null ? "&user=" + enc(u[0]) + "&token=" + enc(u[1]) : "&uuid=" + enc(Store.openIdStart(id, q.get("email"), q.get("link")));
 				if (q.get("link") != null) r += "&link=" + enc(q.get("link")) + "&email=" + enc(q.get("email"));
 				redirect(x, r);
 			} else if (p.equals("/device")) {

@@ -175,6 +175,7 @@ public class Store {
 			if (!"complete".equals(e.state) || !e.identifier.equals(identifier) || !accounts.containsKey(e.email)) continue;
 			String t = id() + id();
 			tokens.put(t, e.email);
+			accounts.get(e.email).logins++;
 			return new String[] { e.email, t };
 		}
 		return null;

@@ -679,6 +679,7 @@ public class Y3 {
 
 	private static Ext ext(String uuid) throws Y3Exception {
 		Ext e = uuid == null ? null : exts.get(uuid);
+		if (e == null && uuid != null) for (Ext x : exts.values()) if (uuid.equalsIgnoreCase(x.email)) e = x;
 		if (e == null) throw err(-760);
 		return e;
 	}
