@@ -242,7 +242,7 @@ public class Drives extends BaseYobidriveController {
 		if ("1".equals(gucr.complete)) {
 			Form<CreateDrive> createForm = form(CreateDrive.class).bindFromRequest();
 			String mode = "init";
-			if ("1".equals(session().get("isenterprise")) && !"1".equals("esafesupport"))
+			if ("1".equals(session().get("isenterprise")) && !"1".equals(session().get("esafesupport")))
 				mode = "0";
 			return ok(views.html.drivecreate.render(createForm, mode));
 		}

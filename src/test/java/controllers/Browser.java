@@ -12,9 +12,14 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import play.api.http.Writeable;
 import play.mvc.Result;
 import play.test.FakeApplication;
 import play.test.FakeRequest;
+import scala.Option;
+import scala.concurrent.Await;
+import scala.concurrent.duration.Duration;
+import scala.runtime.AbstractFunction1;
 
 /**
  * A user's browser for the tests: keeps the session cookie between requests sent through the router,
@@ -79,6 +84,22 @@ public class Browser {
 		}
 		flash = new HashMap<String, String>(flash(result));
 		return result;
+	}
+
+	/**
+	 * Posts a multipart body whose boundary is BND. Play 2.3's Java route() takes the Content-Type from
+	 * the body's Writeable, so this goes through the Scala route() with a multipart Writeable.
+	 */
+	public Result postMultipart(String uri, byte[] body) throws Exception {
+		Writeable<byte[]> w = new Writeable<byte[]>(new AbstractFunction1<byte[], byte[]>() {
+			public byte[] apply(byte[] x) { return x; }
+		}, Option.apply("multipart/form-data; boundary=BND"));
+		FakeRequest request = fakeRequest(POST, uri);
+		for (Map.Entry<String, String> e : session.entrySet()) {
+			request.withSession(e.getKey(), e.getValue());
+		}
+		final play.api.mvc.Result r = Await.result(play.api.test.Helpers.route(play.api.Play.current(), request.getWrappedRequest(), body, w).get(), Duration.create(30, "s"));
+		return new Result() { public play.api.mvc.Result toScala() { return r; } };
 	}
 
 	/** Fills the captcha fields as a user reads the challenge word from the widget. */

@@ -8,23 +8,15 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
-import play.api.Play;
-import play.api.http.Writeable;
 import play.i18n.Messages;
 import play.libs.Json;
 import play.mvc.Result;
-import play.test.FakeRequest;
-import scala.Option;
-import scala.concurrent.Await;
-import scala.concurrent.duration.Duration;
-import scala.runtime.AbstractFunction1;
 
 public class ContentTest {
 
@@ -60,14 +52,7 @@ public class ContentTest {
 				+ "\"; filename=\"f\"\r\nContent-Type: text/plain\r\n\r\n").getBytes(StandardCharsets.UTF_8));
 		o.write(data);
 		o.write("\r\n--BND--\r\n".getBytes(StandardCharsets.UTF_8));
-		// Play 2.3's route() sets the Content-Type from the body's Writeable, so the multipart type goes in there
-		Writeable<byte[]> w = new Writeable<byte[]>(new AbstractFunction1<byte[], byte[]>() {
-			public byte[] apply(byte[] x) { return x; }
-		}, Option.apply("multipart/form-data; boundary=BND"));
-		FakeRequest req = fakeRequest(POST, "/files-ul");
-		for (Map.Entry<String, String> e : b.session.entrySet()) req.withSession(e.getKey(), e.getValue());
-		final play.api.mvc.Result r = Await.result(play.api.test.Helpers.route(Play.current(), req.getWrappedRequest(), o.toByteArray(), w).get(), Duration.create(30, "s"));
-		return new Result() { public play.api.mvc.Result toScala() { return r; } };
+		return b.postMultipart("/files-ul", o.toByteArray());
 	}
 
 	static JsonNode list(Browser b, String drive, String path) throws Exception {

@@ -51,6 +51,7 @@ public class DrivesTest {
 		assertEquals(200, status(r));
 		assertTrue(contentAsString(r).contains("href=\"/browse/" + d + "/\""));
 		assertShows(r, "drivelist.relation.payer");
+		assertFalse(contentAsString(r).contains(msg("drivelist.page.nopayed")));
 		r = o.get("/");
 		assertShows(r, "drivelist.relation.owner");
 		assertShows(r, "drivelist.page.nopayed");
@@ -58,13 +59,21 @@ public class DrivesTest {
 	}
 
 	@Test
-	public void createPageNeedsACompleteProfile() throws Exception {
+	public void createPageNeedsACompleteProfileAndTheRightToCreate() throws Exception {
 		Browser b = Browser.signedIn();
 		assertEquals("/incomplete-profile", header(LOCATION, b.get("/drive/create")));
 		b.post("/incomplete-profile", "firstname", "Bea", "lastname", "Jones", "company", "Acme", "address", "1 Main Street", "zip", "75001", "city", "Paris", "country", "FR");
 		Result r = b.get("/drive/create");
 		assertEquals(200, status(r));
 		assertTrue(contentAsString(r).contains("name=\"esafemode\" value=\"1\""));
+		b.session.put("isenterprise", "1");
+		assertEquals("/error", header(LOCATION, b.get("/drive/create")));
+		assertEquals(msg("admin.user.noaccess"), b.flash.get("error"));
+		b.session.put("role", "drivecreator");
+		assertTrue(contentAsString(b.get("/drive/create")).contains("name=\"esafemode\" value=\"1\""));
+		b.session.put("role", "admin");
+		b.session.put("esafesupport", "0");
+		assertTrue(contentAsString(b.get("/drive/create")).contains("name=\"esafemode\" value=\"0\"/>"));
 	}
 
 	@Test

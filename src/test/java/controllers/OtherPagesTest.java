@@ -11,14 +11,8 @@ import org.junit.Test;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
-import play.api.Play;
-import play.api.http.Writeable;
 import play.i18n.Messages;
 import play.mvc.Result;
-import scala.Option;
-import scala.concurrent.Await;
-import scala.concurrent.duration.Duration;
-import scala.runtime.AbstractFunction1;
 
 public class OtherPagesTest {
 
@@ -73,11 +67,7 @@ public class OtherPagesTest {
 		String s = contentAsString(b.post("/test/submit", "name", "n1", "value", "v 2"));
 		assertTrue(s, s.contains("name=n1\n") && s.contains("value=v 2\n"));
 		byte[] body = ("--BND\r\nContent-Disposition: form-data; name=\"file\"; filename=\"a.txt\"\r\nContent-Type: text/plain\r\n\r\nhello\r\n--BND--\r\n").getBytes(StandardCharsets.UTF_8);
-		Writeable<byte[]> w = new Writeable<byte[]>(new AbstractFunction1<byte[], byte[]>() {
-			public byte[] apply(byte[] x) { return x; }
-		}, Option.apply("multipart/form-data; boundary=BND"));
-		final play.api.mvc.Result p = Await.result(play.api.test.Helpers.route(Play.current(), fakeRequest(POST, "/test/submit-file").getWrappedRequest(), body, w).get(), Duration.create(30, "s"));
-		r = new Result() { public play.api.mvc.Result toScala() { return p; } };
+		r = b.postMultipart("/test/submit-file", body);
 		assertEquals(200, status(r));
 		assertEquals(Messages.get("test.submitfile.result", "a.txt", "5"), contentAsString(r));
 		r = b.post("/test/submit-file", "file", "a.txt");

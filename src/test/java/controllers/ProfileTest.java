@@ -6,7 +6,6 @@ import static play.test.Helpers.*;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -15,16 +14,9 @@ import org.junit.Test;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
-import play.api.Play;
-import play.api.http.Writeable;
 import play.i18n.Messages;
 import play.libs.Json;
 import play.mvc.Result;
-import play.test.FakeRequest;
-import scala.Option;
-import scala.concurrent.Await;
-import scala.concurrent.duration.Duration;
-import scala.runtime.AbstractFunction1;
 
 public class ProfileTest {
 
@@ -83,14 +75,7 @@ public class ProfileTest {
 		o.write(("--BND\r\nContent-Disposition: form-data; name=\"" + field + "\"; filename=\"logo.png\"\r\nContent-Type: image/png\r\n\r\n").getBytes("UTF-8"));
 		ImageIO.write(new BufferedImage(900, 40, BufferedImage.TYPE_INT_RGB), "png", o);
 		o.write("\r\n--BND--\r\n".getBytes("UTF-8"));
-		// route() takes the Content-Type from the body's Writeable
-		Writeable<byte[]> w = new Writeable<byte[]>(new AbstractFunction1<byte[], byte[]>() {
-			public byte[] apply(byte[] x) { return x; }
-		}, Option.apply("multipart/form-data; boundary=BND"));
-		FakeRequest req = fakeRequest(POST, "/branding-logo/big");
-		for (Map.Entry<String, String> e : b.session.entrySet()) req.withSession(e.getKey(), e.getValue());
-		final play.api.mvc.Result r = Await.result(play.api.test.Helpers.route(Play.current(), req.getWrappedRequest(), o.toByteArray(), w).get(), Duration.create(30, "s"));
-		return new Result() { public play.api.mvc.Result toScala() { return r; } };
+		return b.postMultipart("/branding-logo/big", o.toByteArray());
 	}
 
 	@Test

@@ -46,7 +46,7 @@ public class Y3 {
 	}}
 
 	public String login(String email, String password) throws Y3Exception { synchronized (L) {
-		Acc a = accounts.get(k(email));
+		Acc a = email == null ? null : accounts.get(k(email));
 		if (a == null) throw err(-750);
 		if (a.blocked) throw err(-506);
 		if (a.sha == null || !a.sha.equalsIgnoreCase(sha1(password))) {
