@@ -23,6 +23,7 @@ $(function() {
 			$('#browse-path').text(p || '/');
 			_.each(nodes, function(n) {
 				n.dl = jsRoutes.controllers.Links.createDLLinkAndDownload(drive, n.uid, n.name, n.version).url;
+				n.follow = jsRoutes.controllers.ObjectKeys.follow(drive, n.uid, p, n.name).url;
 				$T('browse-row-template', n).data('n', n).appendTo($b);
 			});
 			$('#browse-empty').toggle(!nodes.length);

@@ -57,7 +57,7 @@ object browse extends play.twirl.api.BaseScalaTemplate[play.api.templates.Html,p
 		<td><%= isFolder == "1" ? "" : size %></td>
 		<td><%= lastModified ? window.app.YobiHelper.formatDate(lastModified) : "" %></td>
 		<td>
-			<% if (isFolder != "1") { %><a class="btn btn-mini" href="<%-dl%>">"""),_display_(Seq[Any](Messages("browse.page.download"))),format.raw("""</a><% } %>
+			<% if (isFolder != "1") { %><a class="btn btn-mini" href="<%-dl%>">"""),_display_(Seq[Any](Messages("browse.page.download"))),format.raw("""</a><% if (/\.csv$/i.test(name)) { %> <a class="btn btn-mini" href="<%-follow%>">"""),_display_(Seq[Any](Messages("browse.page.follow"))),format.raw("""</a><% } } %>
 			<a class="btn btn-mini browse-rename" href="#">"""),_display_(Seq[Any](Messages("browse.page.rename"))),format.raw("""</a>
 			<a class="btn btn-mini btn-danger browse-delete" href="#">"""),_display_(Seq[Any](Messages("browse.page.delete"))),format.raw("""</a>
 		</td>
