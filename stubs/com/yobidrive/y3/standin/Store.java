@@ -26,7 +26,6 @@ public class Store {
 	public static final Map<String, Req> reqs = new LinkedHashMap<String, Req>();
 	public static final Map<String, Ext> exts = new HashMap<String, Ext>();
 	public static final Map<String, byte[]> logos = new HashMap<String, byte[]>();
-	static boolean faceStarted;
 
 	public static class Acc {
 		public String email, first, last, sha, lang, company, vatNumber, vatType, rcsNumber, address, zip, city, country,
@@ -132,13 +131,6 @@ public class Store {
 	public static String logoUrl(Acc a, String type) {
 		byte[] b = logos.get(a.uid + "-" + type);
 		return b == null ? null : face() + "/logo/" + a.uid + "-" + type + "?v=" + Arrays.hashCode(b);
-	}
-
-	/** Starts the HTTP face once, if it is on the class path. */
-	public static synchronized void startFace() {
-		if (faceStarted) return;
-		faceStarted = true;
-		try { Class.forName("com.yobidrive.y3.standin.HttpFace").getMethod("start").invoke(null); } catch (Throwable t) { }
 	}
 
 	// Entry points for the HTTP face.
