@@ -90,8 +90,8 @@ public class ContentTest {
 		assertTrue(contentAsString(r).contains("data-drive=\"" + d + "\" data-esafe=\"0\""));
 		assertEquals(200, status(b.send(fakeRequest(PUT, "/folder/" + d + "?path=" + enc("/docs")))));
 		JsonNode l = list(b, d, "/");
-		assertEquals("docs", l.get(0).get("name").asText());
-		assertEquals("1", l.get(0).get("isFolder").asText());
+		assertEquals("docs", l.get(1).get("name").asText());
+		assertEquals("1", l.get(1).get("isFolder").asText());
 		assertEquals(Messages.get("browse.createfolder.error.duplicate"), error(b.send(fakeRequest(PUT, "/folder/" + d + "?path=" + enc("/docs")))));
 	}
 
@@ -121,7 +121,7 @@ public class ContentTest {
 		assertEquals(200, status(r));
 		assertEquals(a, json(r).get("uid").asText());
 		assertEquals("/b.txt", json(b.post("/delete-path/" + d + "?path=" + enc("/b.txt"))).get("path").asText());
-		assertEquals(0, list(b, d, "/").size());
+		assertEquals(1, list(b, d, "/").size());
 		assertEquals(Messages.get("browse.delete.error"), error(b.post("/delete/" + d + "/" + a)));
 	}
 
@@ -227,7 +227,7 @@ public class ContentTest {
 		assertEquals(Messages.get("browse.upload.error.noaccess"), error(b.get("/ulcheck/" + d + "?path=%2F&size=1")));
 		assertEquals("-600", json(upload(b, d, "/", "b.txt", "b")).get("errcode").asText());
 		assertEquals(400, status(b.post("/delete/" + d + "/" + u)));
-		assertEquals(1, list(a, d, "/").size());
+		assertEquals(2, list(a, d, "/").size());
 	}
 
 	@Test

@@ -55,6 +55,7 @@ public class LinksTest {
 		Result r = b.get("/quick-share");
 		assertEquals(200, status(r));
 		assertTrue(contentAsString(r).contains("<option value=\"" + d + "\""));
+		assertEquals(0, json(b.post("/quick-shared-items-content", "driveId", d, "basePath", "**quick_shared_items**")).get("items").size());
 		assertEquals("UploadDone", contentAsString(upload(b, d, folder, "q.txt", "shared")));
 		assertEquals(Messages.get("quickshare.page.finalize.error"),
 				error(b.post("/quick-share", "driveId", d, "folderPath", folder, "recipients", "", "message", "m", "timestamp", ts)));

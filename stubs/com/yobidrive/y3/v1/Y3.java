@@ -18,6 +18,8 @@ import java.util.*;
 public class Y3 {
 	private static final Object L = Store.class;
 	private static final String EMAIL = "[^@\\s<>]+@[^@\\s<>]+";
+	/** Every drive holds this folder from its creation: the front end lists its quick shares there. */
+	private static final String QUICK_SHARES = "**quick_shared_items**";
 	private String email, secret;
 
 	Y3() { }
@@ -265,6 +267,7 @@ public class Y3 {
 		d.root = new N();
 		d.root.folder = true; d.root.name = ""; d.root.drive = d; d.root.createdBy = a.email;
 		nodes.put(d.root.uid, d.root);
+		add(d.root, QUICK_SHARES, true, a.email);
 		drives.put(i, d);
 	}}
 
@@ -291,7 +294,7 @@ public class Y3 {
 		GetDriveDetailsResult r = new GetDriveDetailsResult();
 		r.id = d.id; r.name = d.name; r.language = d.lang; r.mailPolicy = d.mailPolicy; r.publishPolicy = d.publishPolicy; r.downloadPolicy = d.downloadPolicy;
 		r.isEsafe = d.esafe; r.isOwner = d.owners.contains(a.email); r.isPayer = a.email.equals(d.payer); r.canDelete = r.isOwner;
-		r.isEmpty = d.root.kids.isEmpty(); r.enableAuditTrail = true;
+		r.isEmpty = empty(d); r.enableAuditTrail = true;
 		r.owners = members(d.owners, false);
 		r.esafeKeys = members(d.keyHolders, true);
 		return r;
@@ -305,10 +308,17 @@ public class Y3 {
 
 	public void deleteDrive(String id) throws Y3Exception { synchronized (L) {
 		Drv d = owned(id);
-		if (!d.root.kids.isEmpty()) throw err(-660);
+		if (!empty(d)) throw err(-660);
 		drives.remove(d.id);
 		nodes.remove(d.root.uid);
+		for (N q : d.root.kids.values()) nodes.remove(q.uid);
 	}}
+
+	/** Nothing in the drive but its quick-shares folder, itself empty, as at creation. */
+	private static boolean empty(Drv d) {
+		N q = d.root.kids.get(QUICK_SHARES);
+		return d.root.kids.size() == (q != null && q.kids.isEmpty() ? 1 : 0);
+	}
 
 	public void activateSafe(String id) throws Y3Exception { synchronized (L) {
 		Drv d = owned(id);
