@@ -22,7 +22,7 @@ $(function() {
 			cur = p; canPublish = r.canPublish;
 			$('#browse-path').text(p || '/');
 			_.each(nodes, function(n) {
-				n.dl = jsRoutes.controllers.Links.createDLLinkAndDownload(drive, n.uid, n.name, n.version).url;
+				n.dl = jsRoutes.controllers.Links.createDLLinkAndDownload(drive, n.uid, encodeURIComponent(n.name), n.version).url;
 				n.follow = jsRoutes.controllers.ObjectKeys.follow(drive, n.uid, p, n.name).url;
 				$T('browse-row-template', n).data('n', n).appendTo($b);
 			});

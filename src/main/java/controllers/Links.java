@@ -268,7 +268,7 @@ public class Links extends BaseYobidriveController {
       String postLoginUrl = "";
       if("file".equals(linkType)) {
           try {
-              postLoginUrl=routes.UIDBridge.downloadFileByUid(linkUid, linkDrive, linkVersion, URLEncoder.encode(linkItemName, "UTF-8")).url();
+              postLoginUrl=routes.UIDBridge.downloadFileByUid(linkUid, linkDrive, linkVersion, URLEncoder.encode(linkItemName, "UTF-8").replace("+", "%20")).url();
           }
           catch(Exception ex) {
               postLoginUrl=routes.UIDBridge.downloadFileByUid(linkUid, linkDrive, linkVersion, linkItemName).url();

@@ -80,7 +80,8 @@ object FilesDownload extends Controller {
       worker.start
       Ok.feed(Enumerator.fromStream(pis))
         .withHeaders(CONTENT_LENGTH -> length,
-          CONTENT_TYPE -> ctype)
+          CONTENT_TYPE -> ctype,
+          CONTENT_DISPOSITION -> (cdisp + "; filename*=UTF-8''" + java.net.URLEncoder.encode(fileName, "UTF-8").replace("+", "%20")))
 
     }
   }

@@ -185,14 +185,16 @@ public class ContentTest {
 	@Test
 	public void downloadByPathVersionAndByUid() throws Exception {
 		Browser b = Browser.signedIn();
-		String d = drive(b), u = file(b, d, "a.txt", "one");
-		file(b, d, "a.txt", "two!");
-		Result r = b.get("/files-path/" + d + "?path=%2Fa.txt&fileName=a.txt&version=1");
+		String n = "notes #2.txt", d = drive(b), u = file(b, d, n, "one"), saved = "attachment; filename*=UTF-8''notes%20%232.txt";
+		file(b, d, n, "two!");
+		Result r = b.get("/files-path/" + d + "?path=" + enc("/" + n) + "&fileName=" + enc(n) + "&version=1");
 		assertEquals(200, status(r));
 		assertEquals("3", header(CONTENT_LENGTH, r));
+		assertEquals(saved, header("Content-Disposition", r));
 		assertEquals("one", new String(contentAsBytes(r), StandardCharsets.UTF_8));
-		r = b.get("/files-uid/" + u + "/a.txt?drive=" + d + "&version=");
+		r = b.get("/files-uid/" + u + "/" + enc(n) + "?drive=" + d + "&version=");
 		assertEquals("text/plain", header(CONTENT_TYPE, r));
+		assertEquals(saved, header("Content-Disposition", r));
 		assertEquals("two!", contentAsString(r));
 	}
 

@@ -102,11 +102,11 @@ public class LinksTest {
 	@Test
 	public void linkPortalSignsUpThenSignsInAndDownloads() throws Exception {
 		Browser a = Browser.signedIn(), v = new Browser();
-		String d = drive(a), u = file(a, d, "p.txt", "portal"), to = Browser.uniqueEmail();
+		String d = drive(a), u = file(a, d, "p #1.txt", "portal"), to = Browser.uniqueEmail();
 		a.post("/member/" + d + "/" + u + "?method=add&memberType=readers&message=&members=" + enc(to));
 		String link = Browser.lastLink(to, "/link/"), id = link.substring(6, link.indexOf('?'));
 		String page = contentAsString(v.get(link));
-		assertTrue(page.contains("p.txt"));
+		assertTrue(page.contains("p #1.txt"));
 		assertEquals("portal", linkDownload(v, linkDlOf(page)));
 		assertTrue(contentAsString(v.get(link + "&mode=parentfolder")).contains("action=\"/link-create\""));
 		v.post("/link-create", "linkUniversalId", id, "email", to, "password", Browser.PASSWORD, "passwordcheck", "other-password");
@@ -129,7 +129,7 @@ public class LinksTest {
 		assertEquals(Messages.get("login.error"), v.flash.get("login_error"));
 		f.set(f.size() - 1, Browser.PASSWORD);
 		r = v.post("/link-login", f.toArray(new String[0]));
-		assertEquals("/files-uid/" + u + "/p.txt?drive=" + d + "&version=1", header(LOCATION, r));
+		assertEquals("/files-uid/" + u + "/p%20%231.txt?drive=" + d + "&version=1", header(LOCATION, r));
 		assertEquals(to, v.session.get("email"));
 		assertEquals("portal", contentAsString(v.get(header(LOCATION, r))));
 	}

@@ -1,8 +1,8 @@
 package controllers.javascript {
 
   /**
-   * Path values are encoded by the String path binder before concatenation, so a slash inside
-   * drive or uid stays inside one segment and adds none.
+   * The String path binder does not encode path values: a caller passes a value that may hold a
+   * slash, # or % through encodeURIComponent, so that it stays inside one segment.
    */
   class ReverseContent {
     
