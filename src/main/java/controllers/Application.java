@@ -1293,7 +1293,7 @@ public class Application extends BaseYobidriveController {
 
 		// Upload
 		LeafContentMetadata metadata = new LeafContentMetadata();
-		metadata.contentType = logo.getContentType();
+		metadata.contentType = "image/png";
 		
 		try {
 			Y3 y3 = BaseYobidriveController.getY3Client();
@@ -1446,7 +1446,7 @@ public class Application extends BaseYobidriveController {
 		if ((password == null) || ("".equals(password))) {
 			return BaseYobidriveController.unrecoverableErrorForAjax(Messages.get("account.new.error.password.missing"), null);
 		}
-		if (password.length() < 6) {
+		if (password.length() < 8) {
 			return BaseYobidriveController.unrecoverableErrorForAjax(Messages.get("account.new.error.password.tooshort"), null);
 		}
 		if ((passwordcheck == null) || ("".equals(passwordcheck))) {

@@ -27,6 +27,9 @@ public class Bootstrap extends BaseYobidriveController {
     }
 
     public static Result createAdmin() {
+    	if (!checkEnterpriseMode()) {
+    		return redirect(routes.Application.login());
+    	}
     	Form<AdminUserForm> accountForm = form(AdminUserForm.class).bindFromRequest();
     	
     	String email = accountForm.data().get("email");

@@ -207,7 +207,7 @@ public class Links extends BaseYobidriveController {
   public static Result download(String uid, String email, String fname) {
 	  String destUrl=Play.application().configuration().getString("yobidrive.urls.dlbylinkurl");
 	  try {
-		  destUrl+="/"+URLEncoder.encode(fname, "UTF-8")+"?uid="+URLEncoder.encode(uid, "UTF-8")+"&email="+email+"&content=1";
+		  destUrl+="/"+URLEncoder.encode(fname, "UTF-8").replace("+", "%20")+"?uid="+URLEncoder.encode(uid, "UTF-8")+"&email="+URLEncoder.encode(email, "UTF-8")+"&content=1";
 	  }
 	  catch(Exception ex) {
 		  // dont care
@@ -238,7 +238,7 @@ public class Links extends BaseYobidriveController {
           return Application.authenticateInternal(m, t, config, true);
       }
       catch(Y3Exception ex) {
-          flash("error", "login.error.openid");
+          flash("error", Messages.get("login.error.openid"));
           return redirect(routes.Application.login());
       }
   }
@@ -370,7 +370,7 @@ public class Links extends BaseYobidriveController {
 	        return unrecoverableError(Messages.get("download.error"), ex);
 	    }
 	    try {
-		  fname=URLEncoder.encode(filename, "UTF-8");
+		  fname=URLEncoder.encode(filename, "UTF-8").replace("+", "%20");
 	    }
 	    catch(Exception ex) {
 		  // dont care

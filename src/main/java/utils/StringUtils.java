@@ -69,11 +69,14 @@ public class StringUtils{
         if (StringUtils.occurence(anEmail,'@')!=1) {
             return false;
         }
-        // Angle brackets must appear together or not at all.
+        // Angle brackets must appear together, the opening one first, or not at all.
         if ((sIndx >=0) && (eIndx < 0)){
             return false;
         }
         if ((eIndx >=0) && (sIndx < 0)){
+            return false;
+        }
+        if (eIndx < sIndx) {
             return false;
         }
         String emailPart = "";

@@ -4,6 +4,8 @@ import play.api.mvc._
 import play.api.libs.iteratee.Enumerator
 import play.api.libs.concurrent.Execution.Implicits.defaultContext
 import play.api.i18n.Messages
+import play.api.Logger
+import scala.concurrent.Future
 import controllers.worker.DownloadFileWorker
 import java.io.PipedInputStream
 import java.io.PipedOutputStream
@@ -39,14 +41,19 @@ object FilesDownload extends Controller {
       version,
       pathIsId)
 
-    // Any failure other than Y3Exception sets isBusinessError, so it ends in the generic error
-    // redirect.
+    // Any failure other than Y3Exception is logged and sets isBusinessError, so it ends in the
+    // generic error redirect.
     try {
       worker.initializeClient
       worker.loadMetadata
     } catch {
       case ex: Y3Exception => worker.handleY3Exception(ex)
-      case ex: Throwable => worker.isBusinessError = true
+      case ex: Throwable => {
+        Logger.error("Download of " + path + " failed", ex)
+        worker.isBusinessError = true
+        worker.errorCode = ""
+        worker.errorName = ex.toString
+      }
     }
 
     // Checks run in order: authentication, then closed safe, then business error; only when none
@@ -76,9 +83,13 @@ object FilesDownload extends Controller {
 
       val cdisp = "attachment"
 
-      // The worker writes the file into the pipe while it is streamed with 200 OK
+      // The worker writes the file into the pipe while it is streamed with 200 OK; a worker that
+      // failed part way makes the stream fail after the pipe ends, so the response is cut short.
       worker.start
-      Ok.feed(Enumerator.fromStream(pis))
+      Ok.feed(Enumerator.fromStream(pis) >>> Enumerator.generateM(Future {
+        worker.join
+        if (worker.everythingOk) None else throw new java.io.IOException("Download of " + path + " failed")
+      }))
         .withHeaders(CONTENT_LENGTH -> length,
           CONTENT_TYPE -> ctype,
           CONTENT_DISPOSITION -> (cdisp + "; filename*=UTF-8''" + java.net.URLEncoder.encode(fileName, "UTF-8").replace("+", "%20")))

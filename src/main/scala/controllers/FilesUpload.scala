@@ -112,8 +112,8 @@ object FilesUpload extends Controller {
       val pis = new PipedInputStream(pos)
       // The file upload worker
       val worker = new UploadFileWorker(driveId, prtPath, decName, 
-          pis, request.session.get("email").get, 
-          request.session.get("token").get, 
+          pis, request.session.get("email").getOrElse(""), 
+          request.session.get("token").getOrElse(""), 
           driveSecret, // drive access secret
           action)
       

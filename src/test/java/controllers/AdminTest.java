@@ -95,7 +95,7 @@ public class AdminTest {
 		adminEmail = email;
 		assertEquals("/login", header("Location", b.get("/bootstrap")));
 		assertEquals(200, status(b.get("/login")));
-		assertShows(b.post("/bootstrap/create-admin", "email", Browser.uniqueEmail(), "password", Browser.PASSWORD, "passwordcheck", Browser.PASSWORD), "bootstrap.admin.error.create");
+		assertEquals("/login", header("Location", b.post("/bootstrap/create-admin", "email", Browser.uniqueEmail(), "password", Browser.PASSWORD, "passwordcheck", Browser.PASSWORD)));
 		Browser a = admin();
 		assertEquals("admin", a.session.get("role"));
 		assertEquals("1", a.session.get("isenterprise"));

@@ -107,6 +107,7 @@ public class ContentTest {
 		assertEquals("my file.txt", n.get("name").asText());
 		assertEquals(5, n.get("size").asLong());
 		assertTrue(error(b.get("/ulcheck/" + d + "?path=%2F&size=200000000")).contains(routes.Application.buy().url()));
+		assertEquals(401, status(upload(new Browser(), d, "/new", "late.txt", "hello")));
 	}
 
 	@Test
@@ -168,6 +169,7 @@ public class ContentTest {
 		Browser b = Browser.signedIn();
 		assertEquals(200, status(b.post("/emailcheck", "emails", "a@example.com; b@example.com")));
 		assertEquals(Messages.get("browse.details.page.members.readers.add.invalidemail", "nomail"), error(b.post("/emailcheck", "emails", "a@example.com,nomail")));
+		assertEquals(Messages.get("browse.details.page.members.readers.add.invalidemail", "Ann >ann@example.com<"), error(b.post("/emailcheck", "emails", "Ann >ann@example.com<")));
 		assertEquals(Messages.get("browse.details.page.members.readers.add.error.noemails"), error(b.post("/emailcheck", "emails", "")));
 	}
 

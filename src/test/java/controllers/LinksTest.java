@@ -41,10 +41,12 @@ public class LinksTest {
 	@Test
 	public void downloadThroughADownloadLink() throws Exception {
 		Browser b = Browser.signedIn();
-		String d = drive(b), u = file(b, d, "a.txt", "content");
-		String dl = header(LOCATION, b.get("/files/" + d + "/a.txt?uid=" + u + "&version=1"));
-		assertTrue(dl, dl.startsWith("/link-dl/a.txt?"));
+		String d = drive(b), u = file(b, d, "a b.txt", "content");
+		String dl = header(LOCATION, b.get("/files/" + d + "/a%20b.txt?uid=" + u + "&version=1"));
+		assertTrue(dl, dl.startsWith("/link-dl/a%20b.txt?"));
 		assertEquals("content", linkDownload(b, dl));
+		String face = header(LOCATION, b.get(dl.replace("email=", "email=" + enc("a+b@example.com"))));
+		assertTrue(face, face.contains("/dl/a%20b.txt?") && face.endsWith("&email=a%2Bb%40example.com&content=1"));
 		assertEquals("/error", header(LOCATION, b.get("/files/" + d + "/a.txt?uid=nosuchuid&version=")));
 	}
 

@@ -53,7 +53,7 @@ public class DownloadFileWorker extends JavaWorkerForScala {
 	 */
 	public void loadMetadata() throws Y3Exception {
 		try {
-	    	LeafContentMetadata lcm = this.client.getLeafContentMetadata(this.driveId, this.path, this.version);
+	    	LeafContentMetadata lcm = this.pathIsId ? this.client.getLeafContentMetadataByUid(this.driveId, this.path, this.version) : this.client.getLeafContentMetadata(this.driveId, this.path, this.version);
 	    	this.setContentLength(""+lcm.contentLength);
 	    	this.setContentType(lcm.contentType);    	
 		}
@@ -63,8 +63,8 @@ public class DownloadFileWorker extends JavaWorkerForScala {
 	}
 	
     /**
-     * Errors here are only printed and never set the error flags. The pipe is always closed in the
-     * finally block, so the reader sees end of stream rather than waiting.
+     * An error here sets isBusinessError, which the reader checks once the pipe ends. The pipe is
+     * always closed in the finally block, so the reader sees end of stream rather than waiting.
      */
     public void run() {
     	try {
@@ -79,6 +79,7 @@ public class DownloadFileWorker extends JavaWorkerForScala {
     	catch (Exception ex) {
     		System.out.println("Error during getLeafContent"+ex.toString());
     		ex.printStackTrace();
+    		this.setIsBusinessError(true);
     	}
     	finally {
     		try { this.pos.close(); } catch (Exception ex) { }

@@ -8,15 +8,15 @@ package controllers.javascript {
     
 
     /**
-     * When action is null, the literal built by JavascriptLitteral.to("createdrive") takes the
-     * place of an action=… pair. Other values go through the String query binder.
+     * When action is null, the query list gets no action=… pair and the route's default
+     * "createdrive" applies. Other values go through the String query binder.
      */
     def incompleteProfile : play.core.Router.JavascriptReverseRoute = {
       play.core.Router.JavascriptReverseRoute(
         "controllers.Application.incompleteProfile",
         """
       function(action) {
-      return _wA({method:"GET", url:"/incomplete-profile" + _qS([(action == null ? """ + implicitly[play.api.mvc.JavascriptLitteral[String]].to("createdrive") + """ : (""" + implicitly[play.api.mvc.QueryStringBindable[String]].javascriptUnbind + """)("action", action))])})
+      return _wA({method:"GET", url:"/incomplete-profile" + _qS([(action == null ? null : (""" + implicitly[play.api.mvc.QueryStringBindable[String]].javascriptUnbind + """)("action", action))])})
       }
    """
         )

@@ -102,15 +102,15 @@ package controllers.javascript {
           
 
     /**
-     * When esafe is null, the literal built by JavascriptLitteral.to("0") goes into the query list
-     * in place of an esafe=… pair. Non-null values go through the String query binder.
+     * When esafe is null, the query list gets no esafe=… pair and the route's default "0" applies.
+     * Non-null values go through the String query binder.
      */
     def configureForm : play.core.Router.JavascriptReverseRoute = {
       play.core.Router.JavascriptReverseRoute(
         "controllers.Drives.configureForm",
         """
       function(drive,esafe) {
-      return _wA({method:"GET", url:"/drive/configure/" + (""" + implicitly[play.api.mvc.PathBindable[String]].javascriptUnbind + """)("drive", drive) + _qS([(esafe == null ? """ + implicitly[play.api.mvc.JavascriptLitteral[String]].to("0") + """ : (""" + implicitly[play.api.mvc.QueryStringBindable[String]].javascriptUnbind + """)("esafe", esafe))])})
+      return _wA({method:"GET", url:"/drive/configure/" + (""" + implicitly[play.api.mvc.PathBindable[String]].javascriptUnbind + """)("drive", drive) + _qS([(esafe == null ? null : (""" + implicitly[play.api.mvc.QueryStringBindable[String]].javascriptUnbind + """)("esafe", esafe))])})
       }
    """
         )

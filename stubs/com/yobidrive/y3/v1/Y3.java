@@ -433,15 +433,12 @@ public class Y3 {
 		write(out, b);
 	}
 
-	/** pathOrUid: a path or a node uid. */
-	public LeafContentMetadata getLeafContentMetadata(String drive, String pathOrUid, String version) throws Y3Exception { synchronized (L) {
-		Drv d = content(drive);
-		N n = nodes.get(pathOrUid);
-		Ver v = ver(n != null && n.drive == d ? n : find(d, pathOrUid), version);
-		LeafContentMetadata r = new LeafContentMetadata();
-		r.contentLength = v.data.length;
-		r.contentType = v.type;
-		return r;
+	public LeafContentMetadata getLeafContentMetadata(String drive, String path, String version) throws Y3Exception { synchronized (L) {
+		return metadata(ver(find(content(drive), path), version));
+	}}
+
+	public LeafContentMetadata getLeafContentMetadataByUid(String drive, String uid, String version) throws Y3Exception { synchronized (L) {
+		return metadata(ver(byUid(content(drive), uid), version));
 	}}
 
 	public void renameNodeByUId(String drive, String uid, String newName) throws Y3Exception { synchronized (L) {
@@ -920,6 +917,13 @@ public class Y3 {
 		x.user = email; x.timestamp = now(); x.version = "" + (n.vers.indexOf(v) + 1);
 		n.accesses.add(x);
 		return v.data;
+	}
+
+	private static LeafContentMetadata metadata(Ver v) {
+		LeafContentMetadata r = new LeafContentMetadata();
+		r.contentLength = v.data.length;
+		r.contentType = v.type;
+		return r;
 	}
 
 	private static void write(OutputStream out, byte[] b) throws Y3Exception {
