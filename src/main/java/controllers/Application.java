@@ -34,10 +34,7 @@ import org.imgscalr.Scalr;
 
 import play.Play;
 import play.Routes;
-import play.core.enhancers.PropertiesEnhancer$GeneratedAccessor;
-import play.core.enhancers.PropertiesEnhancer$GeneratedGetAccessor;
-import play.core.enhancers.PropertiesEnhancer$GeneratedSetAccessor;
-import play.core.enhancers.PropertiesEnhancer$RewrittenAccessor;
+import play.core.enhancers.PropertiesEnhancer;
 import play.data.Form;
 import play.i18n.Messages;
 import play.libs.Json;
@@ -60,50 +57,50 @@ import views.html.profileincomplete;
 import views.html.trial;
 import views.html.welcome;
 
-@PropertiesEnhancer$GeneratedAccessor
-@PropertiesEnhancer$RewrittenAccessor
+@PropertiesEnhancer.GeneratedAccessor
+@PropertiesEnhancer.RewrittenAccessor
 public class Application extends BaseYobidriveController {
 	
 	private static final Logger logger = Logger.getLogger(Application.class);
 	
-	@PropertiesEnhancer$GeneratedAccessor
-	@PropertiesEnhancer$RewrittenAccessor
+	@PropertiesEnhancer.GeneratedAccessor
+	@PropertiesEnhancer.RewrittenAccessor
 	public static class Login { 
-		@PropertiesEnhancer$GeneratedSetAccessor
-		@PropertiesEnhancer$GeneratedGetAccessor
+		@PropertiesEnhancer.GeneratedSetAccessor
+		@PropertiesEnhancer.GeneratedGetAccessor
 		public String username;
-		@PropertiesEnhancer$GeneratedSetAccessor
-		@PropertiesEnhancer$GeneratedGetAccessor
+		@PropertiesEnhancer.GeneratedSetAccessor
+		@PropertiesEnhancer.GeneratedGetAccessor
 		public String password;
-		@PropertiesEnhancer$GeneratedSetAccessor
-		@PropertiesEnhancer$GeneratedGetAccessor
+		@PropertiesEnhancer.GeneratedSetAccessor
+		@PropertiesEnhancer.GeneratedGetAccessor
 		public String token;
-		@PropertiesEnhancer$GeneratedSetAccessor
-		@PropertiesEnhancer$GeneratedGetAccessor
+		@PropertiesEnhancer.GeneratedSetAccessor
+		@PropertiesEnhancer.GeneratedGetAccessor
 		public GetUserConfigurationResult configurationResult;
-		@PropertiesEnhancer$GeneratedSetAccessor
-		@PropertiesEnhancer$GeneratedGetAccessor
+		@PropertiesEnhancer.GeneratedSetAccessor
+		@PropertiesEnhancer.GeneratedGetAccessor
 		public String linkType;
-		@PropertiesEnhancer$GeneratedSetAccessor
-		@PropertiesEnhancer$GeneratedGetAccessor
+		@PropertiesEnhancer.GeneratedSetAccessor
+		@PropertiesEnhancer.GeneratedGetAccessor
 		public String linkUid;
-		@PropertiesEnhancer$GeneratedSetAccessor
-		@PropertiesEnhancer$GeneratedGetAccessor
+		@PropertiesEnhancer.GeneratedSetAccessor
+		@PropertiesEnhancer.GeneratedGetAccessor
 		public String linkUniversalId;
-		@PropertiesEnhancer$GeneratedSetAccessor
-		@PropertiesEnhancer$GeneratedGetAccessor
+		@PropertiesEnhancer.GeneratedSetAccessor
+		@PropertiesEnhancer.GeneratedGetAccessor
 		public String linkUserId;
-		@PropertiesEnhancer$GeneratedSetAccessor
-		@PropertiesEnhancer$GeneratedGetAccessor
+		@PropertiesEnhancer.GeneratedSetAccessor
+		@PropertiesEnhancer.GeneratedGetAccessor
 		public String linkDriveId;
-		@PropertiesEnhancer$GeneratedSetAccessor
-		@PropertiesEnhancer$GeneratedGetAccessor
+		@PropertiesEnhancer.GeneratedSetAccessor
+		@PropertiesEnhancer.GeneratedGetAccessor
 		public String linkVersion;
-		@PropertiesEnhancer$GeneratedSetAccessor
-		@PropertiesEnhancer$GeneratedGetAccessor
+		@PropertiesEnhancer.GeneratedSetAccessor
+		@PropertiesEnhancer.GeneratedGetAccessor
 		public String linkItemName;
-		@PropertiesEnhancer$GeneratedSetAccessor
-		@PropertiesEnhancer$GeneratedGetAccessor
+		@PropertiesEnhancer.GeneratedSetAccessor
+		@PropertiesEnhancer.GeneratedGetAccessor
 		public Y3Exception thrownException;
 		
 		public Login() {
@@ -135,122 +132,122 @@ public class Application extends BaseYobidriveController {
 			return null;
 		}
 		
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public String getUsername() {
 			return username;
 		}
 		
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public void setUsername(String username) {
 			this.username = username;
 		}
 		
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public String getPassword() {
 			return password;
 		}
 		
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public void setPassword(String password) {
 			this.password = password;
 		}
 		
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public String getToken() {
 			return token;
 		}
 		
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public void setToken(String token) {
 			this.token = token;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public GetUserConfigurationResult getConfigurationResult() {
 			return configurationResult;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public void setConfigurationResult(GetUserConfigurationResult configurationResult) {
 			this.configurationResult = configurationResult;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public String getLinkType() {
 			return linkType;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public void setLinkType(String linkType) {
 			this.linkType = linkType;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public String getLinkUid() {
 			return linkUid;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public void setLinkUid(String linkUid) {
 			this.linkUid = linkUid;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public String getLinkUniversalId() {
 			return linkUniversalId;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public void setLinkUniversalId(String linkUniversalId) {
 			this.linkUniversalId = linkUniversalId;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public String getLinkUserId() {
 			return linkUserId;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public void setLinkUserId(String linkUserId) {
 			this.linkUserId = linkUserId;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public String getLinkDriveId() {
 			return linkDriveId;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public void setLinkDriveId(String linkDriveId) {
 			this.linkDriveId = linkDriveId;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public String getLinkVersion() {
 			return linkVersion;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public void setLinkVersion(String linkVersion) {
 			this.linkVersion = linkVersion;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public String getLinkItemName() {
 			return linkItemName;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public void setLinkItemName(String linkItemName) {
 			this.linkItemName = linkItemName;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public Y3Exception getThrownException() {
 			return thrownException;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public void setThrownException(Y3Exception thrownException) {
 			this.thrownException = thrownException;
 		}
@@ -434,45 +431,45 @@ public class Application extends BaseYobidriveController {
 		return ok(error_file_noaccess.render(driveId));
 	}	
 	
-	@PropertiesEnhancer$GeneratedAccessor
-	@PropertiesEnhancer$RewrittenAccessor
+	@PropertiesEnhancer.GeneratedAccessor
+	@PropertiesEnhancer.RewrittenAccessor
 	public static class DoorOpening {
-		@PropertiesEnhancer$GeneratedSetAccessor
-		@PropertiesEnhancer$GeneratedGetAccessor
+		@PropertiesEnhancer.GeneratedSetAccessor
+		@PropertiesEnhancer.GeneratedGetAccessor
 		public String drive;
-		@PropertiesEnhancer$GeneratedSetAccessor
-		@PropertiesEnhancer$GeneratedGetAccessor
+		@PropertiesEnhancer.GeneratedSetAccessor
+		@PropertiesEnhancer.GeneratedGetAccessor
 		public String requestid;
-		@PropertiesEnhancer$GeneratedSetAccessor
-		@PropertiesEnhancer$GeneratedGetAccessor
+		@PropertiesEnhancer.GeneratedSetAccessor
+		@PropertiesEnhancer.GeneratedGetAccessor
 		public String requestpin;
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public String getDrive() {
 			return drive;
 		}
 		
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public void setDrive(String drive) {
 			this.drive = drive;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public String getRequestid() {
 			return requestid;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public void setRequestid(String requestid) {
 			this.requestid = requestid;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public String getRequestpin() {
 			return requestpin;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public void setRequestpin(String requestpin) {
 			this.requestpin = requestpin;
 		}
@@ -549,59 +546,59 @@ public class Application extends BaseYobidriveController {
 		}
 	}
 	
-	@PropertiesEnhancer$GeneratedAccessor
-	@PropertiesEnhancer$RewrittenAccessor
+	@PropertiesEnhancer.GeneratedAccessor
+	@PropertiesEnhancer.RewrittenAccessor
 	public static class Account {
-		@PropertiesEnhancer$GeneratedSetAccessor
-		@PropertiesEnhancer$GeneratedGetAccessor
+		@PropertiesEnhancer.GeneratedSetAccessor
+		@PropertiesEnhancer.GeneratedGetAccessor
 		public String email;
-		@PropertiesEnhancer$GeneratedSetAccessor
-		@PropertiesEnhancer$GeneratedGetAccessor
+		@PropertiesEnhancer.GeneratedSetAccessor
+		@PropertiesEnhancer.GeneratedGetAccessor
 		public String firstname;
-		@PropertiesEnhancer$GeneratedSetAccessor
-		@PropertiesEnhancer$GeneratedGetAccessor
+		@PropertiesEnhancer.GeneratedSetAccessor
+		@PropertiesEnhancer.GeneratedGetAccessor
 		public String lastname;
-		@PropertiesEnhancer$GeneratedSetAccessor
-		@PropertiesEnhancer$GeneratedGetAccessor
+		@PropertiesEnhancer.GeneratedSetAccessor
+		@PropertiesEnhancer.GeneratedGetAccessor
 		public String password;
-		@PropertiesEnhancer$GeneratedSetAccessor
-		@PropertiesEnhancer$GeneratedGetAccessor
+		@PropertiesEnhancer.GeneratedSetAccessor
+		@PropertiesEnhancer.GeneratedGetAccessor
 		public String passwordcheck;
-		@PropertiesEnhancer$GeneratedSetAccessor
-		@PropertiesEnhancer$GeneratedGetAccessor
+		@PropertiesEnhancer.GeneratedSetAccessor
+		@PropertiesEnhancer.GeneratedGetAccessor
 		public String generalconditions;
-		@PropertiesEnhancer$GeneratedSetAccessor
-		@PropertiesEnhancer$GeneratedGetAccessor
+		@PropertiesEnhancer.GeneratedSetAccessor
+		@PropertiesEnhancer.GeneratedGetAccessor
 		public String recaptcha_challenge_field;
-		@PropertiesEnhancer$GeneratedSetAccessor
-		@PropertiesEnhancer$GeneratedGetAccessor
+		@PropertiesEnhancer.GeneratedSetAccessor
+		@PropertiesEnhancer.GeneratedGetAccessor
 		public String recaptcha_response_field;
-		@PropertiesEnhancer$GeneratedSetAccessor
-		@PropertiesEnhancer$GeneratedGetAccessor
+		@PropertiesEnhancer.GeneratedSetAccessor
+		@PropertiesEnhancer.GeneratedGetAccessor
 		public String language;
-		@PropertiesEnhancer$GeneratedSetAccessor
-		@PropertiesEnhancer$GeneratedGetAccessor
+		@PropertiesEnhancer.GeneratedSetAccessor
+		@PropertiesEnhancer.GeneratedGetAccessor
 		public String company;
-		@PropertiesEnhancer$GeneratedSetAccessor
-		@PropertiesEnhancer$GeneratedGetAccessor
+		@PropertiesEnhancer.GeneratedSetAccessor
+		@PropertiesEnhancer.GeneratedGetAccessor
 		public String vatnumber; 
-		@PropertiesEnhancer$GeneratedSetAccessor
-		@PropertiesEnhancer$GeneratedGetAccessor
+		@PropertiesEnhancer.GeneratedSetAccessor
+		@PropertiesEnhancer.GeneratedGetAccessor
 		public String address; 
-		@PropertiesEnhancer$GeneratedSetAccessor
-		@PropertiesEnhancer$GeneratedGetAccessor
+		@PropertiesEnhancer.GeneratedSetAccessor
+		@PropertiesEnhancer.GeneratedGetAccessor
 		public String zip; 
-		@PropertiesEnhancer$GeneratedSetAccessor
-		@PropertiesEnhancer$GeneratedGetAccessor
+		@PropertiesEnhancer.GeneratedSetAccessor
+		@PropertiesEnhancer.GeneratedGetAccessor
 		public String city; 
-		@PropertiesEnhancer$GeneratedSetAccessor
-		@PropertiesEnhancer$GeneratedGetAccessor
+		@PropertiesEnhancer.GeneratedSetAccessor
+		@PropertiesEnhancer.GeneratedGetAccessor
 		public String country;
-		@PropertiesEnhancer$GeneratedSetAccessor
-		@PropertiesEnhancer$GeneratedGetAccessor
+		@PropertiesEnhancer.GeneratedSetAccessor
+		@PropertiesEnhancer.GeneratedGetAccessor
 		public String rcsnumber;
-		@PropertiesEnhancer$GeneratedSetAccessor
-		@PropertiesEnhancer$GeneratedGetAccessor
+		@PropertiesEnhancer.GeneratedSetAccessor
+		@PropertiesEnhancer.GeneratedGetAccessor
 		public String vattype;
 		
 		/**
@@ -609,330 +606,330 @@ public class Application extends BaseYobidriveController {
 		 * Used to determine if email comes from profile page,
 		 * email invitation (new account) or manual
 		 */
-		@PropertiesEnhancer$GeneratedSetAccessor
-		@PropertiesEnhancer$GeneratedGetAccessor
+		@PropertiesEnhancer.GeneratedSetAccessor
+		@PropertiesEnhancer.GeneratedGetAccessor
 		public String fromemail;
 
 		/**
 		 * Link information. Used to indicate where to redirect 
 		 * to if user is created from existing resource link.
 		 */
-		@PropertiesEnhancer$GeneratedSetAccessor
-		@PropertiesEnhancer$GeneratedGetAccessor
+		@PropertiesEnhancer.GeneratedSetAccessor
+		@PropertiesEnhancer.GeneratedGetAccessor
 		public String linkType;
-		@PropertiesEnhancer$GeneratedSetAccessor
-		@PropertiesEnhancer$GeneratedGetAccessor
+		@PropertiesEnhancer.GeneratedSetAccessor
+		@PropertiesEnhancer.GeneratedGetAccessor
 		public String linkUid;
-		@PropertiesEnhancer$GeneratedSetAccessor
-		@PropertiesEnhancer$GeneratedGetAccessor
+		@PropertiesEnhancer.GeneratedSetAccessor
+		@PropertiesEnhancer.GeneratedGetAccessor
 		public String linkUniversalId;
-		@PropertiesEnhancer$GeneratedSetAccessor
-		@PropertiesEnhancer$GeneratedGetAccessor
+		@PropertiesEnhancer.GeneratedSetAccessor
+		@PropertiesEnhancer.GeneratedGetAccessor
 		public String linkUserId;
-		@PropertiesEnhancer$GeneratedSetAccessor
-		@PropertiesEnhancer$GeneratedGetAccessor
+		@PropertiesEnhancer.GeneratedSetAccessor
+		@PropertiesEnhancer.GeneratedGetAccessor
 		public String linkDriveId;
-		@PropertiesEnhancer$GeneratedSetAccessor
-		@PropertiesEnhancer$GeneratedGetAccessor
+		@PropertiesEnhancer.GeneratedSetAccessor
+		@PropertiesEnhancer.GeneratedGetAccessor
 		public String linkVersion;
 	
 		public Account() {
 			setFromemail("");
 		}
 		
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public String getEmail() {
 			return email;
 		}
 		
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public void setEmail(String email) {
 			this.email = email;
 		}
 		
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public String getFirstname() {
 			return firstname;
 		}
 		
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public void setFirstname(String firstname) {
 			this.firstname = firstname;
 		}
 		
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public String getLastname() {
 			return lastname;
 		}
 		
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public void setLastname(String lastname) {
 			this.lastname = lastname;
 		}
 		
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public String getPassword() {
 			return password;
 		}
 		
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public void setPassword(String password) {
 			this.password = password;
 		}
 		
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public String getPasswordcheck() {
 			return passwordcheck;
 		}
 		
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public void setPasswordcheck(String passwordcheck) {
 			this.passwordcheck = passwordcheck;
 		}
 		
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public String getGeneralconditions() {
 			return generalconditions;
 		}
 		
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public void setGeneralconditions(String generalconditions) {
 			this.generalconditions = generalconditions;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public String getRecaptcha_challenge_field() {
 			return recaptcha_challenge_field;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public void setRecaptcha_challenge_field(String recaptcha_challenge_field) {
 			this.recaptcha_challenge_field = recaptcha_challenge_field;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public String getRecaptcha_response_field() {
 			return recaptcha_response_field;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public void setRecaptcha_response_field(String recaptcha_response_field) {
 			this.recaptcha_response_field = recaptcha_response_field;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public String getLanguage() {
 			return language;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public void setLanguage(String language) {
 			this.language = language;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public String getCompany() {
 			return company;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public void setCompany(String company) {
 			this.company = company;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public String getVatnumber() {
 			return vatnumber;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public void setVatnumber(String vatnumber) {
 			this.vatnumber = vatnumber;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public String getAddress() {
 			return address;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public void setAddress(String address) {
 			this.address = address;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public String getZip() {
 			return zip;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public void setZip(String zip) {
 			this.zip = zip;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public String getCity() {
 			return city;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public void setCity(String city) {
 			this.city = city;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public String getCountry() {
 			return country;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public void setCountry(String country) {
 			this.country = country;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public String getRcsnumber() {
 			return rcsnumber;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public void setRcsnumber(String rcsnumber) {
 			this.rcsnumber = rcsnumber;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public String getVattype() {
 			return vattype;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public void setVattype(String vattype) {
 			this.vattype = vattype;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public String getFromemail() {
 			return fromemail;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public void setFromemail(String fromemail) {
 			this.fromemail = fromemail;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public String getLinkType() {
 			return linkType;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public void setLinkType(String linkType) {
 			this.linkType = linkType;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public String getLinkUid() {
 			return linkUid;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public void setLinkUid(String linkUid) {
 			this.linkUid = linkUid;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public String getLinkUniversalId() {
 			return linkUniversalId;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public void setLinkUniversalId(String linkUniversalId) {
 			this.linkUniversalId = linkUniversalId;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public String getLinkUserId() {
 			return linkUserId;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public void setLinkUserId(String linkUserId) {
 			this.linkUserId = linkUserId;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public String getLinkDriveId() {
 			return linkDriveId;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public void setLinkDriveId(String linkDriveId) {
 			this.linkDriveId = linkDriveId;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public String getLinkVersion() {
 			return linkVersion;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public void setLinkVersion(String linkVersion) {
 			this.linkVersion = linkVersion;
 		}
 	}
 	
-	@PropertiesEnhancer$GeneratedAccessor
-	@PropertiesEnhancer$RewrittenAccessor
+	@PropertiesEnhancer.GeneratedAccessor
+	@PropertiesEnhancer.RewrittenAccessor
 	public static class AccountRecovery { 
-		@PropertiesEnhancer$GeneratedSetAccessor
-		@PropertiesEnhancer$GeneratedGetAccessor
+		@PropertiesEnhancer.GeneratedSetAccessor
+		@PropertiesEnhancer.GeneratedGetAccessor
 		public String email;
-		@PropertiesEnhancer$GeneratedSetAccessor
-		@PropertiesEnhancer$GeneratedGetAccessor
+		@PropertiesEnhancer.GeneratedSetAccessor
+		@PropertiesEnhancer.GeneratedGetAccessor
 		public String action;
-		@PropertiesEnhancer$GeneratedSetAccessor
-		@PropertiesEnhancer$GeneratedGetAccessor
+		@PropertiesEnhancer.GeneratedSetAccessor
+		@PropertiesEnhancer.GeneratedGetAccessor
 		public String recaptcha_challenge_field;
-		@PropertiesEnhancer$GeneratedSetAccessor
-		@PropertiesEnhancer$GeneratedGetAccessor
+		@PropertiesEnhancer.GeneratedSetAccessor
+		@PropertiesEnhancer.GeneratedGetAccessor
 		public String recaptcha_response_field;
 		
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public String getEmail() {
 			return email;
 		}
 		
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public void setEmail(String email) {
 			this.email = email;
 		}
 		
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public String getAction() {
 			return action;
 		}
 		
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public void setAction(String action) {
 			this.action = action;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public String getRecaptcha_challenge_field() {
 			return recaptcha_challenge_field;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public void setRecaptcha_challenge_field(String recaptcha_challenge_field) {
 			this.recaptcha_challenge_field = recaptcha_challenge_field;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public String getRecaptcha_response_field() {
 			return recaptcha_response_field;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public void setRecaptcha_response_field(String recaptcha_response_field) {
 			this.recaptcha_response_field = recaptcha_response_field;
 		}
@@ -1337,58 +1334,58 @@ public class Application extends BaseYobidriveController {
 	}
 	
 	
-	@PropertiesEnhancer$GeneratedAccessor
-	@PropertiesEnhancer$RewrittenAccessor
+	@PropertiesEnhancer.GeneratedAccessor
+	@PropertiesEnhancer.RewrittenAccessor
 	public static class BrandingColors {
-		@PropertiesEnhancer$GeneratedSetAccessor
-		@PropertiesEnhancer$GeneratedGetAccessor
+		@PropertiesEnhancer.GeneratedSetAccessor
+		@PropertiesEnhancer.GeneratedGetAccessor
 		public String cssHeaderColor;
-		@PropertiesEnhancer$GeneratedSetAccessor
-		@PropertiesEnhancer$GeneratedGetAccessor
+		@PropertiesEnhancer.GeneratedSetAccessor
+		@PropertiesEnhancer.GeneratedGetAccessor
 		public String cssBackgroundColor;
-		@PropertiesEnhancer$GeneratedSetAccessor
-		@PropertiesEnhancer$GeneratedGetAccessor
+		@PropertiesEnhancer.GeneratedSetAccessor
+		@PropertiesEnhancer.GeneratedGetAccessor
 		public String cssFontColor;
-		@PropertiesEnhancer$GeneratedSetAccessor
-		@PropertiesEnhancer$GeneratedGetAccessor
+		@PropertiesEnhancer.GeneratedSetAccessor
+		@PropertiesEnhancer.GeneratedGetAccessor
 		public String reset;
 		
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public String getCssHeaderColor() {
 			return cssHeaderColor;
 		}
 		
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public void setCssHeaderColor(String cssHeaderColor) {
 			this.cssHeaderColor = cssHeaderColor;
 		}
 		
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public String getCssBackgroundColor() {
 			return cssBackgroundColor;
 		}
 		
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public void setCssBackgroundColor(String cssBackgroundColor) {
 			this.cssBackgroundColor = cssBackgroundColor;
 		}
 		
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public String getCssFontColor() {
 			return cssFontColor;
 		}
 		
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public void setCssFontColor(String cssFontColor) {
 			this.cssFontColor = cssFontColor;
 		}
 		
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public String getReset() {
 			return reset;
 		}
 		
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public void setReset(String reset) {
 			this.reset = reset;
 		}
@@ -1479,19 +1476,19 @@ public class Application extends BaseYobidriveController {
 		}
 	}
 	
-	@PropertiesEnhancer$GeneratedAccessor
-	@PropertiesEnhancer$RewrittenAccessor
+	@PropertiesEnhancer.GeneratedAccessor
+	@PropertiesEnhancer.RewrittenAccessor
 	public static class Voucher { 
-		@PropertiesEnhancer$GeneratedSetAccessor
-		@PropertiesEnhancer$GeneratedGetAccessor
+		@PropertiesEnhancer.GeneratedSetAccessor
+		@PropertiesEnhancer.GeneratedGetAccessor
 		public String voucher;
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public String getVoucher() {
 			return voucher;
 		}
 		
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public void setVoucher(String voucher) {
 			this.voucher = voucher;
 		}
@@ -1554,45 +1551,45 @@ public class Application extends BaseYobidriveController {
 		}
 	}
 	
-	@PropertiesEnhancer$GeneratedAccessor
-	@PropertiesEnhancer$RewrittenAccessor
+	@PropertiesEnhancer.GeneratedAccessor
+	@PropertiesEnhancer.RewrittenAccessor
 	public static class ChangePassword {
-		@PropertiesEnhancer$GeneratedSetAccessor
-		@PropertiesEnhancer$GeneratedGetAccessor
+		@PropertiesEnhancer.GeneratedSetAccessor
+		@PropertiesEnhancer.GeneratedGetAccessor
 		public String uid;
-		@PropertiesEnhancer$GeneratedSetAccessor
-		@PropertiesEnhancer$GeneratedGetAccessor
+		@PropertiesEnhancer.GeneratedSetAccessor
+		@PropertiesEnhancer.GeneratedGetAccessor
 		public String password;
-		@PropertiesEnhancer$GeneratedSetAccessor
-		@PropertiesEnhancer$GeneratedGetAccessor
+		@PropertiesEnhancer.GeneratedSetAccessor
+		@PropertiesEnhancer.GeneratedGetAccessor
 		public String passwordcheck;
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public String getUid() {
 			return uid;
 		}
 		
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public void setUid(String uid) {
 			this.uid = uid;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public String getPassword() {
 			return password;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public void setPassword(String password) {
 			this.password = password;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public String getPasswordcheck() {
 			return passwordcheck;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public void setPasswordcheck(String passwordcheck) {
 			this.passwordcheck = passwordcheck;
 		}
@@ -1973,149 +1970,149 @@ public class Application extends BaseYobidriveController {
 	/**
 	 * External account object, used for form handling
 	 */
-	@PropertiesEnhancer$GeneratedAccessor
-	@PropertiesEnhancer$RewrittenAccessor
+	@PropertiesEnhancer.GeneratedAccessor
+	@PropertiesEnhancer.RewrittenAccessor
 	public static class ExternalAccount {
-		@PropertiesEnhancer$GeneratedSetAccessor
-		@PropertiesEnhancer$GeneratedGetAccessor
+		@PropertiesEnhancer.GeneratedSetAccessor
+		@PropertiesEnhancer.GeneratedGetAccessor
 		public String uuid; 
-		@PropertiesEnhancer$GeneratedSetAccessor
-		@PropertiesEnhancer$GeneratedGetAccessor
+		@PropertiesEnhancer.GeneratedSetAccessor
+		@PropertiesEnhancer.GeneratedGetAccessor
 		public String state; 
-		@PropertiesEnhancer$GeneratedSetAccessor
-		@PropertiesEnhancer$GeneratedGetAccessor
+		@PropertiesEnhancer.GeneratedSetAccessor
+		@PropertiesEnhancer.GeneratedGetAccessor
 		public String email; 
-		@PropertiesEnhancer$GeneratedSetAccessor
-		@PropertiesEnhancer$GeneratedGetAccessor
+		@PropertiesEnhancer.GeneratedSetAccessor
+		@PropertiesEnhancer.GeneratedGetAccessor
 		public String emailcheck; 
-		@PropertiesEnhancer$GeneratedSetAccessor
-		@PropertiesEnhancer$GeneratedGetAccessor
+		@PropertiesEnhancer.GeneratedSetAccessor
+		@PropertiesEnhancer.GeneratedGetAccessor
 		public String firstname;
-		@PropertiesEnhancer$GeneratedSetAccessor
-		@PropertiesEnhancer$GeneratedGetAccessor
+		@PropertiesEnhancer.GeneratedSetAccessor
+		@PropertiesEnhancer.GeneratedGetAccessor
 		public String lastname;
-		@PropertiesEnhancer$GeneratedSetAccessor
-		@PropertiesEnhancer$GeneratedGetAccessor
+		@PropertiesEnhancer.GeneratedSetAccessor
+		@PropertiesEnhancer.GeneratedGetAccessor
 		public String language;
-		@PropertiesEnhancer$GeneratedSetAccessor
-		@PropertiesEnhancer$GeneratedGetAccessor
+		@PropertiesEnhancer.GeneratedSetAccessor
+		@PropertiesEnhancer.GeneratedGetAccessor
 		public String generalconditions;
-		@PropertiesEnhancer$GeneratedSetAccessor
-		@PropertiesEnhancer$GeneratedGetAccessor
+		@PropertiesEnhancer.GeneratedSetAccessor
+		@PropertiesEnhancer.GeneratedGetAccessor
 		public String recaptcha_challenge_field;
-		@PropertiesEnhancer$GeneratedSetAccessor
-		@PropertiesEnhancer$GeneratedGetAccessor
+		@PropertiesEnhancer.GeneratedSetAccessor
+		@PropertiesEnhancer.GeneratedGetAccessor
 		public String recaptcha_response_field;
-		@PropertiesEnhancer$GeneratedSetAccessor
-		@PropertiesEnhancer$GeneratedGetAccessor
+		@PropertiesEnhancer.GeneratedSetAccessor
+		@PropertiesEnhancer.GeneratedGetAccessor
 		public String dc;
 		
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public String getUuid() {
 			return uuid;
 		}
 		
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public void setUuid(String uuid) {
 			this.uuid = uuid;
 		}
 		
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public String getState() {
 			return state;
 		}
 		
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public void setState(String state) {
 			this.state = state;
 		}
 		
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public String getEmail() {
 			return email;
 		}
 		
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public void setEmail(String email) {
 			this.email = email;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public String getEmailcheck() {
 			return emailcheck;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public void setEmailcheck(String emailcheck) {
 			this.emailcheck = emailcheck;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public String getFirstname() {
 			return firstname;
 		}
 		
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public void setFirstname(String firstname) {
 			this.firstname = firstname;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public String getLastname() {
 			return lastname;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public void setLastname(String lastname) {
 			this.lastname = lastname;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public String getLanguage() {
 			return language;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public void setLanguage(String language) {
 			this.language = language;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public String getGeneralconditions() {
 			return generalconditions;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public void setGeneralconditions(String generalconditions) {
 			this.generalconditions = generalconditions;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public String getRecaptcha_challenge_field() {
 			return recaptcha_challenge_field;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public void setRecaptcha_challenge_field(String recaptchaChallengeField) {
 			recaptcha_challenge_field = recaptchaChallengeField;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public String getRecaptcha_response_field() {
 			return recaptcha_response_field;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public void setRecaptcha_response_field(String recaptchaResponseField) {
 			recaptcha_response_field = recaptchaResponseField;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public String getDc() {
 			return dc;
 		}
 		
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public void setDc(String dc) {
 			this.dc = dc;
 		}
@@ -2271,71 +2268,71 @@ public class Application extends BaseYobidriveController {
 		}			
 	}
 	
-	@PropertiesEnhancer$GeneratedAccessor
-	@PropertiesEnhancer$RewrittenAccessor
+	@PropertiesEnhancer.GeneratedAccessor
+	@PropertiesEnhancer.RewrittenAccessor
 	public static class OpenIdRequest {
-		@PropertiesEnhancer$GeneratedSetAccessor
-		@PropertiesEnhancer$GeneratedGetAccessor
+		@PropertiesEnhancer.GeneratedSetAccessor
+		@PropertiesEnhancer.GeneratedGetAccessor
 		public String openid_identifier;
-		@PropertiesEnhancer$GeneratedSetAccessor
-		@PropertiesEnhancer$GeneratedGetAccessor
+		@PropertiesEnhancer.GeneratedSetAccessor
+		@PropertiesEnhancer.GeneratedGetAccessor
 		public String openid_provider;
-		@PropertiesEnhancer$GeneratedSetAccessor
-		@PropertiesEnhancer$GeneratedGetAccessor
+		@PropertiesEnhancer.GeneratedSetAccessor
+		@PropertiesEnhancer.GeneratedGetAccessor
 		public String linkUniversalId;
-		@PropertiesEnhancer$GeneratedSetAccessor
-		@PropertiesEnhancer$GeneratedGetAccessor
+		@PropertiesEnhancer.GeneratedSetAccessor
+		@PropertiesEnhancer.GeneratedGetAccessor
 		public String linkUserId;
-		@PropertiesEnhancer$GeneratedSetAccessor
-		@PropertiesEnhancer$GeneratedGetAccessor
+		@PropertiesEnhancer.GeneratedSetAccessor
+		@PropertiesEnhancer.GeneratedGetAccessor
 		public String domain;
 		
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public String getOpenid_identifier() {
 			return openid_identifier;
 		}
 		
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public void setOpenid_identifier(String openid_identifier) {
 			this.openid_identifier = openid_identifier;
 		}
 		
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public String getOpenid_provider() {
 			return openid_provider;
 		}
 		
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public void setOpenid_provider(String openid_provider) {
 			this.openid_provider = openid_provider;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public String getLinkUniversalId() {
 			return linkUniversalId;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public void setLinkUniversalId(String linkUniversalId) {
 			this.linkUniversalId = linkUniversalId;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public String getLinkUserId() {
 			return linkUserId;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public void setLinkUserId(String linkUserId) {
 			this.linkUserId = linkUserId;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public String getDomain() {
 			return domain;
 		}
 
-		@PropertiesEnhancer$GeneratedAccessor
+		@PropertiesEnhancer.GeneratedAccessor
 		public void setDomain(String domain) {
 			this.domain = domain;
 		}
