@@ -473,7 +473,7 @@ public class Application extends BaseYobidriveController {
 		public void setRequestpin(String requestpin) {
 			this.requestpin = requestpin;
 		}
-	};
+	}
 	
 	/**
 	 * This Ajax page shows the closed box page and
@@ -1653,7 +1653,7 @@ public class Application extends BaseYobidriveController {
 			return redirect(routes.Application.login());
 		} catch (Y3Exception ex) {
 			if (ex.getErrCode() == -760) {
-				changeForm.reject(Messages.get("changepassword.error.invaliduid", new Object[] {routes.Application.recovery().url()}));
+				changeForm.reject(Messages.get("changepassword.error.invaliduid", routes.Application.recovery().url()));
 				return badRequest(changepassword.render(changeForm));
 			} else {
 				changeForm.reject(Messages.get("changepassword.error"));

@@ -218,8 +218,7 @@ public class BaseYobidriveController extends Controller {
 	 */
 
 	protected static String getPairingRequestFriendlyLabel() {
-		String pairLabel = "web.filesafe.example";
-		return pairLabel;
+		return "web.filesafe.example";
 	}
 
     /*

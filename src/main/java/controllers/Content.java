@@ -9,7 +9,6 @@ import com.yobidrive.y3.v1.model.GetDriveDetailsResult;
 import com.yobidrive.y3.v1.model.GetNodeContentResult;
 import com.yobidrive.y3.v1.model.GetNodeDetailsResult;
 import com.yobidrive.y3.v1.model.GetUserConfigurationResult;
-import com.yobidrive.y3.v1.model.HistoryEntry;
 import com.yobidrive.y3.v1.model.KeyValue;
 import com.yobidrive.y3.v1.model.ManageMemberResult;
 
@@ -273,7 +272,6 @@ public class Content extends BaseYobidriveController {
 	public static Result details(String drive, String path) {
 		try {
 			Y3 client = getY3Client(drive);
-			new HistoryEntry();
 			GetNodeDetailsResult result = client.getNodeDetails(drive, path);
 			return ok(Json.toJson(result));
 		} catch (Y3Exception ex) {

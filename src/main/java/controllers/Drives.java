@@ -36,9 +36,7 @@ public class Drives extends BaseYobidriveController {
 
 			boolean hasOnePayedDrive = false;
 			boolean hasOneSharedDrive = false;
-			for (Drive d : driveList) {
-				Drive drive = d;
-				Object o = null;
+			for (Drive drive : driveList) {
 				// Only a relation of exactly "payer" counts as paid; any other relation, null
 				// included, marks the list as having a shared drive.
 				if ("payer".equals(drive.getRelation())) {

@@ -64,7 +64,7 @@ public class Links extends BaseYobidriveController {
     if("openid_connected".equals(mode)) {
 	// Check that link was not opened by another user that the one from user session in case of an OpenID login
 	if(session().get("email")!=null && !email.equals(session().get("email"))) {
-	    flash("openid_already_used", (String) session().get("email"));
+	    flash("openid_already_used", session().get("email"));
 	}
     }
     if(session().get("email")!=null && !email.equals(session().get("email"))) {
@@ -311,7 +311,7 @@ public class Links extends BaseYobidriveController {
     	  }
     	  else {
     		  if(!password.equals(passwordCheck)) {
-    			  accountForm.reject(Messages.get("account.new.error.passwordcheck.mismatch"));;
+    			  accountForm.reject(Messages.get("account.new.error.passwordcheck.mismatch"));
     		  }
     	  }
       }

@@ -66,8 +66,7 @@ object FilesDownload extends Controller {
     } else if (worker.isSafeError) {
       Redirect(routes.Application.closedSafe(drive)).withSession(request.session + ("postopen" -> request.uri))
     } else if (worker.isBusinessError) {
-      // errorCode is a string, so -600 is compared in its string form.
-      if (worker.errorCode == String.valueOf(-600)) {
+      if (worker.errorCode == "-600") {
         Redirect(routes.Application.errorNoAccess(drive)).withSession(request.session)
       } else {
         Redirect(routes.Application.error).flashing(
