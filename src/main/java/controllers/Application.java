@@ -392,13 +392,13 @@ public class Application extends BaseYobidriveController {
 		
 		// Get subscription info
 		if ((userConfig.subscription != null) && (userConfig.subscription.subscriptionid != null)) {
-			String w = userConfig.subscription.subscriptionid;
+			String subscriptionName = userConfig.subscription.subscriptionid;
 			int indx = userConfig.subscription.subscriptionid.indexOf("_");
 			if (indx > 0) {
-				w = w.substring(0, indx);
+				subscriptionName = subscriptionName.substring(0, indx);
 			}
-			w = Messages.get("profile.page.subscription.name." + w).toLowerCase();
-			session("subscription", w);
+			subscriptionName = Messages.get("profile.page.subscription.name." + subscriptionName).toLowerCase();
+			session("subscription", subscriptionName);
 			session("istrial", (userConfig.subscription.isTrial) ? "1" : "0");
 		}
 	}
@@ -486,8 +486,8 @@ public class Application extends BaseYobidriveController {
 			Y3 y3 = BaseYobidriveController.getY3Client(drive);
 			List<String> driveList = new ArrayList<String>();
 			driveList.add(drive);
-			String n = BaseYobidriveController.getPairingRequestFriendlyLabel();
-			RequestPairingResult rpr = y3.requestDriveOpening(driveList, n);
+			String pairingLabel = BaseYobidriveController.getPairingRequestFriendlyLabel();
+			RequestPairingResult rpr = y3.requestDriveOpening(driveList, pairingLabel);
 			return ok(opendoor.render(rpr.requestId, rpr.requestPin, drive, ""));
 
 		} catch (Y3Exception ex) {
@@ -1085,12 +1085,12 @@ public class Application extends BaseYobidriveController {
 		if (isExternalAccount) {
 			try {
 				Y3 y3 = BaseYobidriveController.getBasicY3Client();
-				String token = y3.completeExternalAccountPairing(emails[0], codes[0]);
+				String tokenAndUserId = y3.completeExternalAccountPairing(emails[0], codes[0]);
 				
 				// External account is now complete. Display special page
-				flash("dc", token);
+				flash("dc", tokenAndUserId);
 				if (uid != null) {
-					return Links.finalizeOpenIdValidation(token, uid);
+					return Links.finalizeOpenIdValidation(tokenAndUserId, uid);
 				} else {
 					return redirect(routes.Application.openIdComplete(emails[0]));
 				}
@@ -2157,23 +2157,23 @@ public class Application extends BaseYobidriveController {
 	 */
 	public static Result openIdCompleteDoWithToken() {
 		Form<ExternalAccount> extAccForm = form(ExternalAccount.class).bindFromRequest();
-		String token = extAccForm.data().get("dc");
-		if ((token == null) || ("".equals(token))) {
+		String tokenAndUserId = extAccForm.data().get("dc");
+		if ((tokenAndUserId == null) || ("".equals(tokenAndUserId))) {
 			return redirect(routes.Application.login());
 		}
 		// Split email from token
-		String m = "";
-		String t = "";
-		int indx = token.indexOf("@");
+		String email = "";
+		String token = "";
+		int indx = tokenAndUserId.indexOf("@");
 		if (indx > 0) {
-			t = token.substring(0, indx);
-			m = token.substring(indx + 1);
+			token = tokenAndUserId.substring(0, indx);
+			email = tokenAndUserId.substring(indx + 1);
 		}
 		
 		try {
-			Y3 y3 = BaseYobidriveController.getCustomY3Client(m, t);
+			Y3 y3 = BaseYobidriveController.getCustomY3Client(email, token);
 			GetUserConfigurationResult config = y3.getUserConfiguration(false);
-			return Application.authenticateInternal(m, t, config);
+			return Application.authenticateInternal(email, token, config);
 		} catch (Y3Exception ex) {
 			flash("error", Messages.get("login.error.openid"));
 			return redirect(routes.Application.login());

@@ -220,22 +220,22 @@ public class Links extends BaseYobidriveController {
 	    return redirect(routes.Application.login());
 	}
 	
-	String m="";
-	String t="";
+	String email="";
+	String token="";
 	int indx=tokenAndUserId.indexOf("@");
 	if(indx>0) {
-	    t=tokenAndUserId.substring(0, indx);
-	      m=tokenAndUserId.substring(indx+1);
+	    token=tokenAndUserId.substring(0, indx);
+	      email=tokenAndUserId.substring(indx+1);
 	}
 	
 	try {
-          Y3 client=getCustomY3Client(m, t);
+          Y3 client=getCustomY3Client(email, token);
           GetUserConfigurationResult config=client.getUserConfiguration(false);
           
-          String postLoginUrl=routes.Links.display(linkId, m, "validated_openid").url();
+          String postLoginUrl=routes.Links.display(linkId, email, "validated_openid").url();
           session("postlogin", postLoginUrl);
 
-          return Application.authenticateInternal(m, t, config, true);
+          return Application.authenticateInternal(email, token, config, true);
       }
       catch(Y3Exception ex) {
           flash("error", Messages.get("login.error.openid"));

@@ -73,17 +73,17 @@ object FilesUpload extends Controller {
     case parse.Multipart.FileInfo(partName, fileName, contentType) => {
 
       // The part name contains the action, size, name, drive id and path
-      val sizeDriveAndPath = partName.split("//") // position 0 is the action, position 1 is the size
+      val partSegments = partName.split("//") // position 0 is the action, position 1 is the size
       // The part name is "action//size//name//driveId[//path]"; fewer than four segments fails
       // here.
-      val action = sizeDriveAndPath(0) // upload action for response
-      val size = sizeDriveAndPath(1) // size as a long in a string
-      val encName = sizeDriveAndPath(2) // encoded name from the browser
-      val driveId = sizeDriveAndPath(3) // drive id on which to upload
+      val action = partSegments(0) // upload action for response
+      val size = partSegments(1) // size as a long in a string
+      val encName = partSegments(2) // encoded name from the browser
+      val driveId = partSegments(3) // drive id on which to upload
       // The path defaults to the drive root when the fifth segment is absent.
       var rawPath = "/"
-      if (sizeDriveAndPath.size > 4) {
-        rawPath = sizeDriveAndPath(4) // path on which to upload
+      if (partSegments.size > 4) {
+        rawPath = partSegments(4) // path on which to upload
       }
       
       // The secret stays empty when the session holds no "secret-<driveId>" entry.
@@ -101,7 +101,7 @@ object FilesUpload extends Controller {
        * Decode all chars from the URL (% encoded chars)
        * Replace back the %2B char by the + (since + and %2B are accepted)
        */
-      val prtPath = URLDecoder.decode(rawPath.replace("+", "%2B"), "UTF-8").replace("%2B", "+") // path into which the worker will upload
+      val decPath = URLDecoder.decode(rawPath.replace("+", "%2B"), "UTF-8").replace("%2B", "+") // path into which the worker will upload
       // Each '+' becomes %2B before decoding so it survives as a literal '+' instead of turning
       // into a space: "a+b%20c" decodes to "a+b c".
       val decName = URLDecoder.decode(encName.replace("+", "%2B"), "UTF-8").replace("%2B", "+") // full name for upload
@@ -111,7 +111,7 @@ object FilesUpload extends Controller {
       // Pipe which the http uploader can use to get the data (input stream)
       val pis = new PipedInputStream(pos)
       // The file upload worker
-      val worker = new UploadFileWorker(driveId, prtPath, decName, 
+      val worker = new UploadFileWorker(driveId, decPath, decName, 
           pis, request.session.get("email").getOrElse(""), 
           request.session.get("token").getOrElse(""), 
           driveSecret, // drive access secret
