@@ -207,7 +207,7 @@ public class Links extends BaseYobidriveController {
   public static Result download(String uid, String email, String fname) {
 	  String destUrl=Play.application().configuration().getString("yobidrive.urls.dlbylinkurl");
 	  try {
-		  destUrl+="/"+URLEncoder.encode(fname, "UTF-8").replace("+", "%20")+"?uid="+URLEncoder.encode(uid, "UTF-8")+"&email="+URLEncoder.encode(email, "UTF-8")+"&content=1";
+		  destUrl+="/"+StringUtils.urlEncode(fname)+"?uid="+URLEncoder.encode(uid, "UTF-8")+"&email="+URLEncoder.encode(email, "UTF-8")+"&content=1";
 	  }
 	  catch(Exception ex) {
 		  // dont care
@@ -268,7 +268,7 @@ public class Links extends BaseYobidriveController {
       String postLoginUrl = "";
       if("file".equals(linkType)) {
           try {
-              postLoginUrl=routes.UIDBridge.downloadFileByUid(linkUid, linkDrive, linkVersion, URLEncoder.encode(linkItemName, "UTF-8").replace("+", "%20")).url();
+              postLoginUrl=routes.UIDBridge.downloadFileByUid(linkUid, linkDrive, linkVersion, StringUtils.urlEncode(linkItemName)).url();
           }
           catch(Exception ex) {
               postLoginUrl=routes.UIDBridge.downloadFileByUid(linkUid, linkDrive, linkVersion, linkItemName).url();
@@ -370,7 +370,7 @@ public class Links extends BaseYobidriveController {
 	        return unrecoverableError(Messages.get("download.error"), ex);
 	    }
 	    try {
-		  fname=URLEncoder.encode(filename, "UTF-8").replace("+", "%20");
+		  fname=StringUtils.urlEncode(filename);
 	    }
 	    catch(Exception ex) {
 		  // dont care

@@ -4,12 +4,12 @@ import com.yobidrive.y3.exceptions.Y3Exception;
 import com.yobidrive.y3.v1.Y3;
 import com.yobidrive.y3.v1.model.GetNodeDetailsResult;
 
-import java.net.URLEncoder;
-
 import play.api.mvc.Action;
 import play.api.mvc.AnyContent;
 import play.i18n.Messages;
 import play.mvc.Result;
+
+import utils.StringUtils;
 
 /**
  * Downloads and browses items by uid, as share links reach them.
@@ -24,7 +24,7 @@ public class UIDBridge extends BaseYobidriveController {
 		try {
 			Y3 client = getY3Client(drive);
 			GetNodeDetailsResult result = client.getNodeDetailsByUid(drive, uid);
-			return redirect(routes.Content.browseDrive(drive).url() + "#" + URLEncoder.encode(result.path, "UTF-8").replace("+", "%20"));
+			return redirect(routes.Content.browseDrive(drive).url() + "#" + StringUtils.urlEncode(result.path));
 		} catch (Y3Exception ex) {
 			Result defaultResult = handleAuthenticationException(ex, drive);
 			if (defaultResult != null) return defaultResult;

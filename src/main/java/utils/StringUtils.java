@@ -1,5 +1,7 @@
 package utils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Vector;
 
 import org.apache.commons.validator.routines.EmailValidator;
@@ -7,6 +9,11 @@ import org.apache.commons.validator.routines.EmailValidator;
 public class StringUtils{
 
     private static final String HEX_DIGITS = "0123456789abcdef";
+
+    /** URL-encodes a value in UTF-8 with spaces as %20, so that it also holds in a path segment, a fragment or a filename*= value. */
+    public static String urlEncode(String value) throws UnsupportedEncodingException {
+        return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
+    }
 
     public static String toHexString(byte[] v){
         StringBuffer sb = new StringBuffer(v.length * 2);

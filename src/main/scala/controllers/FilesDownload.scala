@@ -91,7 +91,7 @@ object FilesDownload extends Controller {
       }))
         .withHeaders(CONTENT_LENGTH -> length,
           CONTENT_TYPE -> ctype,
-          CONTENT_DISPOSITION -> (cdisp + "; filename*=UTF-8''" + java.net.URLEncoder.encode(fileName, "UTF-8").replace("+", "%20")))
+          CONTENT_DISPOSITION -> (cdisp + "; filename*=UTF-8''" + utils.StringUtils.urlEncode(fileName)))
 
     }
   }

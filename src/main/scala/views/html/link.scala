@@ -12,11 +12,10 @@ object link extends play.twirl.api.BaseScalaTemplate[play.api.templates.Html,pla
   val email = Option(flash.get("email")).getOrElse("")
   val file = result.itemType == "file"
   def fl(k: String) = Option(flash.get(k))
-  def seg(s: String) = java.net.URLEncoder.encode(s, "UTF-8").replace("+", "%20") // the reverse router leaves path values as they are
   val openid = s"""<form class="form-inline" method="post" action="${routes.Application.openId()}">${M("link.page.openid")} <input type="text" name="openid_identifier">${in("openid_provider", "")}${in("domain", fl("emaildomain").getOrElse(""))}${in("linkUniversalId", uid)}${in("linkUserId", email)} <button type="submit" class="btn">${M("link.page.openid.submit")}</button></form>"""
   def act(a: String) = a match {
-    case "access_link" => s"""<a class="btn btn-primary" href="${routes.Links.download(uid, email, seg(fileNameToDisplay))}">${M("link.page.download")}</a>"""
-    case "access_uid" => s"""<a class="btn btn-primary" href="${if (file) routes.UIDBridge.downloadFileByUid(result.itemUid, result.driveId, result.version, seg(result.itemName)) else routes.UIDBridge.browseDriveUid(result.driveId, result.itemUid)}">${M("link.page.access." + result.itemType)}</a>"""
+    case "access_link" => s"""<a class="btn btn-primary" href="${routes.Links.download(uid, email, utils.StringUtils.urlEncode(fileNameToDisplay))}">${M("link.page.download")}</a>"""
+    case "access_uid" => s"""<a class="btn btn-primary" href="${if (file) routes.UIDBridge.downloadFileByUid(result.itemUid, result.driveId, result.version, utils.StringUtils.urlEncode(result.itemName)) else routes.UIDBridge.browseDriveUid(result.driveId, result.itemUid)}">${M("link.page.access." + result.itemType)}</a>"""
     case "login" => s"""<p>${M("link.page.login.info")}</p><form class="form-horizontal" method="post" action="${routes.Links.loginAndProceed()}">
 ${fl("login_error").map(e => s"""<div class="alert alert-error">${E(e)}</div>""").getOrElse("")}${grp(None, M("account.page.email"), in("username", email, "email") )}${grp(None, M("account.page.password"), in("password", "", "password"))}${Seq("linkType" -> result.itemType, "linkUid" -> result.itemUid, "linkUniversalId" -> uid, "linkUserId" -> email, "linkDriveId" -> result.driveId, "linkVersion" -> result.version, "linkItemName" -> result.itemName).map(p => in(p._1, p._2)).mkString}${btn("link.page.login.submit")}</form>$openid"""
     case "register" => s"""<p>${M("link.page.register.info")}</p><form class="form-horizontal" method="post" action="${routes.Links.createAndProceed()}">
